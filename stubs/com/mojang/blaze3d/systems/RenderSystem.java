@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's RenderSystem: no GPU; keeps the render state the calls set so it can be read back.
+package com.mojang.blaze3d.systems;
+
+import com.mojang.blaze3d.platform.GlStateManager;
+import com.mojang.blaze3d.vertex.VertexSorting;
+import java.util.function.Supplier;
+import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.resources.ResourceLocation;
+import org.joml.Matrix3f;
+
+public class RenderSystem {
+    public static boolean blend;
+    public static boolean depthMask = true;
+    public static int depthFunc = 515;
+    /** Source colour, dest colour, source alpha, dest alpha factors. */
+    public static final int[] blendFunc = {770, 771, 1, 0};
+    private static ShaderInstance shader;
+    private static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
+    private static VertexSorting vertexSorting = VertexSorting.f_276450_;
+    private static final Matrix3f inverseViewRotation = new Matrix3f();
+
+    public static void enableBlend() { blend = true; }
+
+    public static void disableBlend() { blend = false; }
+
+    public static void blendFunc(GlStateManager.SourceFactor src, GlStateManager.DestFactor dst) {
+        blendFuncSeparate(src, dst, src, dst);
+    }
+
+    public static void blendFuncSeparate(GlStateManager.SourceFactor src, GlStateManager.DestFactor dst,
+            GlStateManager.SourceFactor srcAlpha, GlStateManager.DestFactor dstAlpha) {
+        blendFunc[0] = src.f_84376_; blendFunc[1] = dst.f_84365_; blendFunc[2] = srcAlpha.f_84376_; blendFunc[3] = dstAlpha.f_84365_;
+    }
+
+    public static void defaultBlendFunc() {
+        blendFuncSeparate(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA,
+                GlStateManager.SourceFactor.ONE, GlStateManager.DestFactor.ZERO);
+    }
+
+    public static void depthMask(boolean mask) { depthMask = mask; }
+
+    public static void depthFunc(int func) { depthFunc = func; }
+
+    public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
+
+    public static ShaderInstance getShader() { return shader; }
+
+    public static void setShaderTexture(int unit, ResourceLocation texture) { shaderTextures[unit] = texture; }
+
+    public static ResourceLocation getShaderTexture(int unit) { return shaderTextures[unit]; }
+
+    public static VertexSorting getVertexSorting() { return vertexSorting; }
+
+    /** Set by GUI drawing (orthographic) and world drawing (distance). */
+    public static void setVertexSorting(VertexSorting sorting) { vertexSorting = sorting; }
+
+    public static Matrix3f getInverseViewRotationMatrix() { return inverseViewRotation; }
+
+    /** World rendering sets this from the camera's view rotation. */
+    public static void setInverseViewRotationMatrix(Matrix3f m) { inverseViewRotation.set(m); }
+}

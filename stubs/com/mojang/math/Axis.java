@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Axis: rotations about the unit axes as joml quaternions.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+
+@FunctionalInterface
+public interface Axis {
+    Axis f_252495_ = a -> new Quaternionf().rotationX(-a);
+    Axis f_252529_ = a -> new Quaternionf().rotationX(a);
+    Axis f_252392_ = a -> new Quaternionf().rotationY(-a);
+    Axis f_252436_ = a -> new Quaternionf().rotationY(a);
+    Axis f_252393_ = a -> new Quaternionf().rotationZ(-a);
+    Axis f_252403_ = a -> new Quaternionf().rotationZ(a);
+
+    /** Rotation by an angle in radians. */
+    Quaternionf m_252961_(float radians);
+
+    default Quaternionf m_252977_(float degrees) { return m_252961_((float) Math.toRadians(degrees)); }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's Component: styled chat text (literal or translated) with sibling components.
+package net.minecraft.network.chat;
+
+import java.util.List;
+
+public interface Component extends FormattedText {
+    /** getStyle */
+    Style m_7383_();
+    /** getSiblings */
+    List<Component> m_7360_();
+    /** copy: a mutable deep copy */
+    MutableComponent m_6881_();
+    /** plainCopy: same contents, no style or siblings */
+    MutableComponent m_6879_();
+
+    /** literal */
+    static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
+    /** translatable */
+    static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
+    /** translatable with arguments */
+    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
+    /** empty */
+    static MutableComponent m_237119_() { return m_237113_(""); }
+}

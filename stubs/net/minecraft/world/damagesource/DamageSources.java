@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's DamageSources: the factory of damage sources a level or entity hands out.
+package net.minecraft.world.damagesource;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    /** The damage type registry (vanilla keeps it in the level's registry access); tags come from data/<ns>/tags/damage_type. */
+    public static final Registry<DamageType> TYPES = new Registry<>(Registries.f_268580_, null);
+    public static final DamageType MAGIC = type("magic", "magic", 0), LIGHTNING_BOLT = type("lightning_bolt", "lightningBolt", 0.1F),
+            IN_FIRE = type("in_fire", "inFire", 0.1F), ON_FIRE = type("on_fire", "onFire", 0), FALL = type("fall", "fall", 0), OUT_OF_WORLD = type("out_of_world", "outOfWorld", 0),
+            PLAYER_ATTACK = type("player_attack", "player", 0.1F), MOB_ATTACK = type("mob_attack", "mob", 0.1F),
+            MOB_PROJECTILE = type("mob_projectile", "mob", 0.1F);
+
+    private static DamageType type(String id, String msgId, float exhaustion) { return Registry.m_122961_(TYPES, id, new DamageType(msgId, exhaustion)); }
+
+    private final DamageSource magic = new DamageSource(MAGIC), lightning = new DamageSource(LIGHTNING_BOLT), inFire = new DamageSource(IN_FIRE),
+            onFire = new DamageSource(ON_FIRE),             fall = new DamageSource(FALL), outOfWorld = new DamageSource(OUT_OF_WORLD);
+
+    public DamageSource m_269425_() { return magic; }
+    public DamageSource m_269548_() { return lightning; }
+    public DamageSource m_269387_() { return inFire; }
+    public DamageSource m_269549_() { return onFire; }
+    public DamageSource m_268989_() { return fall; }
+    public DamageSource m_269341_() { return outOfWorld; }
+    /** playerAttack */
+    public DamageSource m_269075_(Player player) { return new DamageSource(PLAYER_ATTACK, player); }
+    /** mobAttack */
+    public DamageSource m_269333_(LivingEntity mob) { return new DamageSource(MOB_ATTACK, mob); }
+    /** mobProjectile */
+    public DamageSource m_269299_(Entity projectile, @Nullable LivingEntity owner) { return new DamageSource(MOB_PROJECTILE, projectile, owner); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Forge's Cancelable: marks an event class whose posting can be cancelled.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME) @Target(ElementType.TYPE)
+public @interface Cancelable {}
