@@ -152,7 +152,7 @@ public final class GameHost {
         ResourceLocation id = r.getRegistryName();
         if (!id.m_135827_().equals("minecraft")) return 4;
         return switch (id.m_135815_()) {
-            case "sound_event" -> 0; case "mob_effect" -> 1; case "attribute" -> 2; case "particle_type" -> 3;
+            case "sound_event" -> 0; case "attribute" -> 1; case "mob_effect" -> 2; case "particle_type" -> 3;
             case "block" -> 5; case "entity_type" -> 6; case "item" -> 7; default -> 8;
         };
     }

@@ -1,4 +1,4 @@
-// Stand-in for Curios' curio inventory: slots from data/curios JSON, equip/unequip hooks, attribute bonuses, ticking and client sync.
+// Stand-in for Curios' curio inventory: slots from data/<ns>/curios JSON, equip/unequip hooks, attribute bonuses, ticking and client sync.
 package top.theillusivec4.curios.common;
 
 import com.google.common.collect.MapMaker;
@@ -177,17 +177,19 @@ public class CurioInventory implements ICuriosItemHandler {
         }
     }
 
-    /** Slot sizes from data/curios/slots/<slot>.json ("size", default 1) and each entity type's slots from data/curios/entities/*.json. */
+    /** Slot sizes from data/<ns>/curios/slots/<slot>.json ("size", default 1) and each entity type's slots from data/<ns>/curios/entities/*.json, for every loaded mod's namespace. */
     private static synchronized void loadSlotData() {
         if (slotSizes != null) return;
         Map<String, Integer> sizes = new HashMap<>();
         Map<ResourceLocation, Set<String>> entities = new HashMap<>();
-        readJson("data/curios/slots", (name, json) -> sizes.merge(name, json.has("size") ? json.get("size").getAsInt() : 1, Math::max));
-        readJson("data/curios/entities", (name, json) -> {
-            for (JsonElement entity : json.getAsJsonArray("entities"))
-                for (JsonElement slot : json.getAsJsonArray("slots"))
-                    entities.computeIfAbsent(ResourceLocation.m_135820_(entity.getAsString()), k -> new LinkedHashSet<>()).add(slot.getAsString());
-        });
+        for (String ns : net.minecraftforge.fml.ModList.get().mods.keySet()) {
+            readJson("data/" + ns + "/curios/slots", (name, json) -> sizes.merge(name, json.has("size") ? json.get("size").getAsInt() : 1, Math::max));
+            readJson("data/" + ns + "/curios/entities", (name, json) -> {
+                for (JsonElement entity : json.getAsJsonArray("entities"))
+                    for (JsonElement slot : json.getAsJsonArray("slots"))
+                        entities.computeIfAbsent(ResourceLocation.m_135820_(entity.getAsString()), k -> new LinkedHashSet<>()).add(slot.getAsString());
+            });
+        }
         slotSizes = sizes;
         entitySlots = entities;
     }
