@@ -9,6 +9,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 public class ALObjects {
     public static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(ForgeRegistries.ATTRIBUTES, "attributeslib");
+    static { Attributes.CRIT_CHANCE.getClass(); } // loads the holder below, so its entries exist before ATTRIBUTES meets the bus
 
     public static class Attributes {
         public static final RegistryObject<Attribute> ARROW_DAMAGE = make("arrow_damage", 1, 10);

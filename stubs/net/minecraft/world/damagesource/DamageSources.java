@@ -14,7 +14,7 @@ public class DamageSources {
     public static final DamageType MAGIC = type("magic", "magic", 0), LIGHTNING_BOLT = type("lightning_bolt", "lightningBolt", 0.1F),
             IN_FIRE = type("in_fire", "inFire", 0.1F), ON_FIRE = type("on_fire", "onFire", 0), FALL = type("fall", "fall", 0), OUT_OF_WORLD = type("out_of_world", "outOfWorld", 0),
             PLAYER_ATTACK = type("player_attack", "player", 0.1F), MOB_ATTACK = type("mob_attack", "mob", 0.1F),
-            MOB_PROJECTILE = type("mob_projectile", "mob", 0.1F);
+            MOB_PROJECTILE = type("mob_projectile", "mob", 0.1F), INDIRECT_MAGIC = type("indirect_magic", "indirectMagic", 0);
 
     private static DamageType type(String id, String msgId, float exhaustion) { return Registry.m_122961_(TYPES, id, new DamageType(msgId, exhaustion)); }
 
@@ -33,4 +33,6 @@ public class DamageSources {
     public DamageSource m_269333_(LivingEntity mob) { return new DamageSource(MOB_ATTACK, mob); }
     /** mobProjectile */
     public DamageSource m_269299_(Entity projectile, @Nullable LivingEntity owner) { return new DamageSource(MOB_PROJECTILE, projectile, owner); }
+    /** indirectMagic */
+    public DamageSource m_269104_(Entity cause, @Nullable Entity owner) { return new DamageSource(INDIRECT_MAGIC, cause, owner); }
 }

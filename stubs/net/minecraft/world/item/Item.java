@@ -10,9 +10,11 @@ import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
@@ -56,6 +58,8 @@ public class Item implements ItemLike {
     public Rarity m_41460_(ItemStack stack) { return rarity; }
     /** appendHoverText */
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {}
+    /** useOn: the item used on a block. */
+    public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
     /** isFoil (enchantment glint) */
     public boolean m_5812_(ItemStack stack) { return false; }
     /** getDefaultInstance */

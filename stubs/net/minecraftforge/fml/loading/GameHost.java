@@ -39,6 +39,7 @@ import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.fml.ModContainer;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -251,12 +252,16 @@ public final class GameHost {
             if (player.f_19864_) { localPlayer.m_20256_(player.m_20184_()); player.f_19864_ = false; }
         }
 
-        /** The client shows the whole level: entities appearing in it start being tracked by the player, vanished ones stop. */
+        /** The client shows the whole level: entities appearing in it start being tracked by the player, vanished ones stop and leave it. */
         private void track() {
             Set<Entity> now = Collections.newSetFromMap(new IdentityHashMap<>());
             for (Entity e : level.m_8583_()) if (e != player && !e.m_213877_()) now.add(e);
             for (Entity e : now) if (tracked.add(e)) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, e));
-            for (Entity e : new ArrayList<>(tracked)) if (!now.contains(e)) { tracked.remove(e); MinecraftForge.EVENT_BUS.post(new PlayerEvent.StopTracking(player, e)); }
+            for (Entity e : new ArrayList<>(tracked)) if (!now.contains(e)) {
+                tracked.remove(e);
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.StopTracking(player, e));
+                MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e, clientLevel)); // the client drops its copy
+            }
         }
 
         /** A key pressed and released, as the window reports it: a click counted, InputEvent.Key for press and release. */

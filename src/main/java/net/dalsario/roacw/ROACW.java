@@ -1,14 +1,20 @@
 package net.dalsario.roacw;
 
+import net.dalsario.roacw.client.scroll.ROACWScrollModelEvents;
+import net.dalsario.roacw.items.curios.wings.FlightWingsHudEditScreen;
 import net.dalsario.roacw.loot.ROACWLootModifiers;
 import net.dalsario.roacw.network.ModMessages;
 import net.dalsario.roacw.registeries.ROACWEffectRegistry;
 import net.dalsario.roacw.registeries.ROACWEntityRegistry;
 import net.dalsario.roacw.registeries.ROACWItemRegistry;
 import net.dalsario.roacw.registeries.ROACWParticleRegistry;
+import net.dalsario.roacw.registeries.ROACWRecipeRegistry;
 import net.dalsario.roacw.registeries.ROACWSoundRegistry;
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
@@ -32,10 +38,16 @@ public class ROACW {
         ROACWParticleRegistry.PARTICLE_TYPES.register(modEventBus);
         ROACWSpellRegistry.SPELLS.register(modEventBus);
         ROACWLootModifiers.register(modEventBus);
+        ROACWRecipeRegistry.register(modEventBus);
 
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, Config.SPEC);
         ModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
+        // The mod's config screen is the flight meter editor.
+        ModLoadingContext.get().registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class,
+                () -> new ConfigScreenHandler.ConfigScreenFactory((minecraft, parent) -> new FlightWingsHudEditScreen(parent)));
 
         ModMessages.register();
+        // Scroll models per spell tag are client-only.
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ROACWScrollModelEvents.register(modEventBus));
     }
 }

@@ -21,6 +21,7 @@ import org.joml.Matrix4f;
 
 public class ItemRenderer {
     private final ItemModelShaper shaper;
+    private ItemStack drawingCustom;
 
     public ItemRenderer(ModelManager modelManager) { this.shaper = new ItemModelShaper(modelManager); }
 
@@ -43,8 +44,11 @@ public class ItemRenderer {
         poseStack.m_252880_(-0.5F, -0.5F, -0.5F);
         BlockEntityWithoutLevelRenderer custom = IClientItemExtensions.of(stack).getCustomRenderer();
         boolean ownRenderer = custom != null && custom.getClass() != BlockEntityWithoutLevelRenderer.class;
-        if (model.customRenderer() || ownRenderer && model == shaper.m_109393_().m_119409_()) {
-            if (custom != null) custom.m_108829_(stack, ctx, poseStack, buffer, light, overlay);
+        // an item with its own renderer and no model JSON goes to that renderer, unless it is the one drawing the missing model
+        if (model.customRenderer() || ownRenderer && model == shaper.m_109393_().m_119409_() && drawingCustom != stack) {
+            ItemStack outer = drawingCustom;
+            drawingCustom = stack;
+            try { if (custom != null) custom.m_108829_(stack, ctx, poseStack, buffer, light, overlay); } finally { drawingCustom = outer; }
         } else {
             card(poseStack, buffer, model, light, overlay);
         }

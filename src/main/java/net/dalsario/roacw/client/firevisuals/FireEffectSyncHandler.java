@@ -102,13 +102,15 @@ public final class FireEffectSyncHandler {
     }
 
     /**
-     * Clears the cache when an entity leaves a server level; otherwise an id reused later could
-     * inherit a stale set.
+     * Clears the record when an entity leaves a server level, and the client cache when it leaves
+     * a client level; otherwise an id reused later could inherit a stale set.
      */
     @SubscribeEvent
     public static void onEntityLeave(EntityLeaveLevelEvent event) {
         if (!event.getLevel().m_5776_()) {
             LAST_SYNCED.remove(event.getEntity().m_19879_());
+        } else {
+            ClientFireEffectCache.clear(event.getEntity().m_19879_());
         }
     }
 }

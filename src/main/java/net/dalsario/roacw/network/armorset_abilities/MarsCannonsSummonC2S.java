@@ -17,9 +17,13 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
+@Mod.EventBusSubscriber(modid = "roacw", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class MarsCannonsSummonC2S {
 	private static final int MISSILE_INTERVAL_TICKS = 140;
 	/**
@@ -95,6 +99,14 @@ public class MarsCannonsSummonC2S {
 			ACTIVE_PLAYERS.remove(player.m_20148_());
 		});
 		context.setPacketHandled(true);
+	}
+
+	@SubscribeEvent
+	public static void onServerTick(TickEvent.ServerTickEvent event) {
+		// The missile timers run once per server tick.
+		if (event.phase == TickEvent.Phase.END) {
+			tick();
+		}
 	}
 
 	public static void tick() {

@@ -79,11 +79,11 @@ public class FinalRendAoE extends AoeEntity {
     public void m_8119_() {
         // The flag keeps checkHits to a single call per entity, so each target is hit at most once
         // per cast.
-        if(!f_19803_){
+        if(f_19803_){
             // Check hits only once, on the first tick
             checkHits();
 
-            f_19803_ = true;
+            f_19803_ = false;
         }
 
         // The entity removes itself once its age reaches deathTime, after 8 ticks.

@@ -1,0 +1,41 @@
+package net.dalsario.roacw.othersummons;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
+import net.dalsario.roacw.entity.mob.earthen_paladin.EarthenPaladinEntity;
+import net.dalsario.roacw.entity.projectile.belladonna_petal.BelladonnaPetalEntity;
+import net.dalsario.roacw.entity.summon.belladonna_spirit.BelladonnaSpiritEntity;
+import net.dalsario.roacw.registeries.ROACWSpellRegistry;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.fml.loading.GameHost;
+import org.junit.jupiter.api.Test;
+
+/** Job F3: Summon Belladonna Spirit; the spirit stays by its owner and its petals hurt and poison a mob. */
+class BelladonnaSpiritTest {
+    @Test
+    void spiritFollowsOwnerAndItsPetalsHurtAndPoisonANearbyMob() {
+        GameHost.World w = Game.world();
+        Game.cast(w, ROACWSpellRegistry.SUMMON_BELLADONNA_SPIRIT.get(), 5);
+        BelladonnaSpiritEntity spirit = Game.all(w, BelladonnaSpiritEntity.class).get(0);
+        assertSame(w.player, SummonManager.getOwner(spirit));
+        Game.walk(w, 5, 3, 60);
+        // Beside the right shoulder: 1.2 to the side, 0.4 above the head (within its 0.8 arrival reach).
+        assertTrue(spirit.m_20238_(new Vec3(3.8, w.player.m_20206_() + 0.4, 3)) < 0.8 * 0.8);
+
+        EarthenPaladinEntity foe = Game.foe(w, 8);
+        float health = foe.m_21223_();
+        boolean fired = false;
+        for (int t = 0; t < 100 && foe.m_21223_() == health; t++) {
+            w.tick();
+            fired |= !Game.all(w, BelladonnaPetalEntity.class).isEmpty();
+        }
+        assertTrue(fired);
+        assertEquals(health - 5, foe.m_21223_(), 1e-4); // spell power 5
+        MobEffectInstance poison = foe.m_21124_(MobEffects.f_19614_);
+        assertEquals(1, poison.m_19564_());
+        assertTrue(spirit.m_20280_(w.player) < 3 * 3);
+    }
+}

@@ -1,0 +1,44 @@
+package net.dalsario.roacw.othersummons;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import net.dalsario.roacw.entity.mob.earthen_paladin.EarthenPaladinEntity;
+import net.dalsario.roacw.entity.projectile.endo_hydra_beam.EndoHydraBeamEntity;
+import net.dalsario.roacw.entity.summon.endo_hydra.EndoHydraEntity;
+import net.dalsario.roacw.registeries.ROACWSpellRegistry;
+import net.minecraftforge.fml.loading.GameHost;
+import org.junit.jupiter.api.Test;
+
+/** Job F1: Summon Endo Hydra; its heads (by level) beam the mob the owner last hurt. */
+class EndoHydraTest {
+    @Test
+    void hydraFollowsOwnerAndItsHeadsBeamTheMobTheOwnerHit() {
+        GameHost.World w = Game.world();
+        EarthenPaladinEntity foe = Game.foe(w, 8);
+        w.player.m_5706_(foe);
+        Game.cast(w, ROACWSpellRegistry.SUMMON_ENDO_HYDRA.get(), 2);
+
+        EndoHydraEntity hydra = Game.all(w, EndoHydraEntity.class).get(0);
+        assertSame(w.player, SummonManager.getOwner(hydra));
+        Set<Integer> heads = new TreeSet<>();
+        float damage = 15; // 10 + 5 per level above the first
+        for (int t = 0; t < 60; t++) {
+            float before = foe.m_21223_();
+            w.tick();
+            List<EndoHydraBeamEntity> fresh = Game.all(w, EndoHydraBeamEntity.class).stream().filter(b -> b.f_19797_ == 1).toList();
+            fresh.forEach(b -> heads.add(b.getHeadIndex()));
+            // A beam hurts on its first tick (no Voidfrost has ticked yet on the first hits).
+            if (t < 30 && !fresh.isEmpty()) assertEquals(damage * fresh.size(), before - foe.m_21223_(), 1e-4);
+        }
+        assertEquals(Set.of(0, 2, 4), heads); // level 2: heads 1, 3 and 5
+        // It keeps 1.65 blocks behind its owner's back, 0.9 up.
+        Game.walk(w, 4, -2, 30);
+        assertEquals(4, hydra.m_20185_(), 0.01);
+        assertEquals(-2 - 1.65, hydra.m_20189_(), 0.01);
+        assertEquals(0.9, hydra.m_20186_(), 0.01);
+    }
+}
