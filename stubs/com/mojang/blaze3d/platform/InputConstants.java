@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InputConstants: input kinds and the GLFW key codes the default bindings use.
+// Stand-in for Minecraft's InputConstants: input kinds and the GLFW key codes the key bindings use.
 package com.mojang.blaze3d.platform;
 
 public class InputConstants {

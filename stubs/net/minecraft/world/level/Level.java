@@ -113,7 +113,7 @@ public abstract class Level {
             bestPos = new BlockPos((int) Math.floor(at.f_82479_), -1, (int) Math.floor(at.f_82481_));
         }
         for (BlockPos p : blockEntities.keySet()) {
-            Optional<Vec3> at = new AABB(p).m_82371_(from, to);
+            Optional<Vec3> at = new AABB(p).m_82390_(from) ? Optional.of(from) : new AABB(p).m_82371_(from, to); // a start inside the block hits it
             if (at.isPresent()) {
                 double t = from.m_82554_(at.get()) / Math.max(1.0E-9, from.m_82554_(to));
                 if (t < bestT) { bestT = t; bestPos = p; }

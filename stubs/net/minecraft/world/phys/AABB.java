@@ -43,7 +43,8 @@ public class AABB {
             t0 = Math.max(t0, Math.min(ta, tb)); t1 = Math.min(t1, Math.max(ta, tb));
             if (t0 > t1) return Optional.empty();
         }
-        return Optional.of(from.m_165921_(to, t0));
+        // Only an entry after the start counts: a segment starting inside (or on) the box clips nothing.
+        return t0 > 0 ? Optional.of(from.m_165921_(to, t0)) : Optional.empty();
     }
 
     @Override public String toString() { return "AABB[" + f_82288_ + ", " + f_82289_ + ", " + f_82290_ + "] -> [" + f_82291_ + ", " + f_82292_ + ", " + f_82293_ + "]"; }

@@ -69,11 +69,11 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
         this.animatable = (T) stack.m_41720_();
     }
 
-    /** What the armour layer calls: the geo model drawn into the layer's buffer, layers into the client's buffer source. */
+    /** What the armour layer calls: the geo model drawn with the renderer's own render type (getRenderType), not the layer's buffer; layers too, into the client's buffer source. */
     @Override
     public void m_7695_(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
         MultiBufferSource bufferSource = Minecraft.m_91087_().m_91269_().m_110104_();
-        defaultRender(poseStack, animatable, bufferSource, null, buffer, 0, 0, packedLight);
+        defaultRender(poseStack, animatable, bufferSource, null, null, 0, 0, packedLight);
     }
 
     /** Model space (feet at 0, y up) into the humanoid's (neck at 0, y down); the bones follow the wearer's parts. */

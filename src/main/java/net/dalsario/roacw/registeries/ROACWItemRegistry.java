@@ -16,6 +16,16 @@ import java.util.Locale;
 import java.util.function.BiFunction;
 
 import net.dalsario.roacw.items.armor.marsarmorset.MarsArmorItem;
+import net.dalsario.roacw.items.armor.fearmongerarmorset.FearmongerArmorItem;
+import net.dalsario.roacw.items.weapons.belladonna_spirit_staff.BelladonnaStaff;
+import net.dalsario.roacw.items.weapons.corvid_harbinger_staff.CorvidHarbinger;
+import net.dalsario.roacw.items.weapons.defiled_greatsword.DefiledGreatsword;
+import net.dalsario.roacw.items.weapons.earth_splitter.EarthSplitter;
+import net.dalsario.roacw.items.weapons.endo_hydra_staff.EndoHydraStaff;
+import net.dalsario.roacw.items.weapons.high_ruler_sword.HighRulerSword;
+import net.dalsario.roacw.items.weapons.murasama_blade.MurasamaBlade;
+import net.dalsario.roacw.items.weapons.phaseblade.Phaseblade;
+import net.dalsario.roacw.items.weapons.phaseslayer.Phaseslayer;
 import net.minecraft.ChatFormatting;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ArmorItem;
@@ -57,6 +67,18 @@ public class ROACWItemRegistry {
     public static final List<RegistryObject<Item>> EARTHEN_PALADIN_SET = armorSet("earthen_paladin", (type, properties) -> new ArmorItem(ArmorMaterials.DIAMOND, type, properties));
     public static final List<RegistryObject<Item>> PLAGUEBRINGER_SET = armorSet("plaguebringer", (type, properties) -> new ArmorItem(ArmorMaterials.DIAMOND, type, properties));
     public static final List<RegistryObject<Item>> MARS_SET = armorSet("mars", MarsArmorItem::new);
+    public static final List<RegistryObject<Item>> FEARMONGER_SET = armorSet("fearmonger", FearmongerArmorItem::new);
+
+    // Weapons
+    public static final RegistryObject<Item> BELLADONNA_SPIRIT_STAFF = ITEMS.register("belladonna_spirit_staff", () -> new BelladonnaStaff(new Item.Properties()));
+    public static final RegistryObject<Item> CORVID_HARBINGER_STAFF = ITEMS.register("corvid_harbinger_staff", () -> new CorvidHarbinger(new Item.Properties()));
+    public static final RegistryObject<Item> DEFILED_GREATSWORD = ITEMS.register("defiled_greatsword", () -> new DefiledGreatsword(new Item.Properties()));
+    public static final RegistryObject<Item> ENDO_HYDRA_STAFF = ITEMS.register("endo_hydra_staff", () -> new EndoHydraStaff(new Item.Properties()));
+    public static final RegistryObject<Item> MURASAMA_BLADE = ITEMS.register("murasama_blade", () -> new MurasamaBlade(new Item.Properties()));
+    public static final RegistryObject<Item> PHASEBLADE = ITEMS.register("phaseblade", () -> new Phaseblade(new Item.Properties()));
+    public static final RegistryObject<Item> PHASESLAYER = ITEMS.register("phaseslayer", () -> new Phaseslayer(new Item.Properties()));
+    public static final RegistryObject<Item> HIGH_RULER_SWORD = ITEMS.register("high_ruler_sword", () -> new HighRulerSword(new Item.Properties()));
+    public static final RegistryObject<Item> EARTH_SPLITTER = ITEMS.register("earth_splitter", () -> new EarthSplitter(new Item.Properties()));
 
     private static Item auricTesla(ArmorItem.Type type) {
         return new ArmorItem(ArmorMaterials.NETHERITE, type, new Item.Properties().m_41497_(GOD_FORGED).m_41486_());

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 import net.acetheeldritchking.cataclysm_spellbooks.registries.CSAttributeRegistry;
+import net.dalsario.roacw.Config;
 import net.dalsario.roacw.client.others.ModKeyMappings;
 import net.dalsario.roacw.entity.armorset_summon.railgun_cannon.RailgunCannonEntity;
 import net.dalsario.roacw.entity.armorset_summon.unstable_energy_cannon.UnstableEnergyCannonEntity;
@@ -20,7 +21,9 @@ import net.dalsario.roacw.registeries.ROACWItemRegistry;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.GameHost;
 import org.junit.jupiter.api.Test;
@@ -86,6 +89,32 @@ class MarsCannonsTest {
         w.tick();
         assertEquals(List.of(), all(w, RailgunCannonEntity.class));
         assertEquals(List.of(), all(w, UnstableEnergyCannonEntity.class));
+    }
+
+    @Test
+    void cannonsGoWhenAPieceComesOffOrTheConfigTurnsThemOff() {
+        GameHost.World w = GameHost.boot().newWorld();
+        summonWithFoeAt(w, 0, 40);
+        w.player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
+        w.tick();
+        assertEquals(List.of(), all(w, RailgunCannonEntity.class));
+        assertEquals(List.of(), all(w, UnstableEnergyCannonEntity.class));
+
+        wear(w.player, ROACWItemRegistry.MARS_SET);
+        w.tick();
+        w.press(ModKeyMappings.MARS_CANNONS_KEY);
+        w.tick();
+        assertEquals(1, all(w, RailgunCannonEntity.class).size());
+        Config.ENABLE_MARS_CANNONS.set(false);
+        try {
+            for (int i = 0; i < 2; i++) {
+                w.press(ModKeyMappings.MARS_CANNONS_KEY);
+                w.tick();
+                assertEquals(List.of(), all(w, RailgunCannonEntity.class), "config off: cleared, not summoned");
+            }
+        } finally {
+            Config.ENABLE_MARS_CANNONS.set(true);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -19,6 +20,14 @@ final class Mobs {
 
     static GameHost.World world() {
         return GameHost.boot().newWorld();
+    }
+
+    /** A mob of the type put at (x, 0, z), as a spawn by type would. */
+    static <T extends Entity> T spawn(GameHost.World w, EntityType<T> type, double x, double z) {
+        T mob = type.m_20615_(w.level);
+        mob.m_7678_(x, 0, z, 0, 0);
+        w.level.m_7967_(mob);
+        return mob;
     }
 
     /** The player uses the egg on the ground block under (x, z); returns the one mob it spawned there. */

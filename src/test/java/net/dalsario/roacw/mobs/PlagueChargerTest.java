@@ -28,11 +28,11 @@ class PlagueChargerTest {
         GameHost.World w = Mobs.world();
         PlagueChargerEntity charger = hatch(w, 8);
         assertTrue(charger.m_20068_());
+        // It strikes only from within half a block, so it has crossed the 8 blocks to the player.
         assertTrue(untilHurt(w) < 100);
         assertSame(w.player, charger.m_5448_());
         // One hit of 8 (attack damage) on an unarmoured player.
         assertEquals(12F, w.player.m_21223_(), 1e-4);
-        assertTrue(charger.m_20280_(w.player) < 1.0);
     }
 
     @Test

@@ -21,6 +21,7 @@ class BelladonnaSpiritTest {
         Game.cast(w, ROACWSpellRegistry.SUMMON_BELLADONNA_SPIRIT.get(), 5);
         BelladonnaSpiritEntity spirit = Game.all(w, BelladonnaSpiritEntity.class).get(0);
         assertSame(w.player, SummonManager.getOwner(spirit));
+        assertTrue(w.render(spirit).vertexCount() > 0);
         Game.walk(w, 5, 3, 60);
         // Beside the right shoulder: 1.2 to the side, 0.4 above the head (within its 0.8 arrival reach).
         assertTrue(spirit.m_20238_(new Vec3(3.8, w.player.m_20206_() + 0.4, 3)) < 0.8 * 0.8);

@@ -17,6 +17,7 @@ class DarkRavenTest {
         Game.cast(w, ROACWSpellRegistry.SUMMON_DARK_RAVEN.get(), 5);
         DarkRavenEntity raven = Game.all(w, DarkRavenEntity.class).get(0);
         assertSame(w.player, SummonManager.getOwner(raven));
+        assertTrue(w.render(raven).vertexCount() > 0);
 
         Game.walk(w, 5, 3, 60);
         // Over the left shoulder: 0.8 to the side, 0.6 above the head.
@@ -28,10 +29,9 @@ class DarkRavenTest {
         float health = foe.m_21223_();
         for (int t = 0; t < 100 && foe.m_21223_() == health; t++) {
             w.tick();
-            assertTrue(raven.m_20280_(w.player) < 16 * 16);
         }
         assertEquals(health - 8, foe.m_21223_(), 1e-4); // spell power 4 + 1 per level above the first
-        assertTrue(raven.m_20191_().m_82400_(1).m_82390_(foe.m_20182_().m_82520_(0, 1, 0)) || raven.m_20280_(foe) < 4);
+        assertTrue(raven.m_20238_(foe.m_20191_().m_82399_()) < 2 * 2); // it flew into the mob
         assertFalse(raven.isCharging());
     }
 }

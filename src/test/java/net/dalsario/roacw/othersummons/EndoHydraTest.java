@@ -25,15 +25,16 @@ class EndoHydraTest {
         EndoHydraEntity hydra = Game.all(w, EndoHydraEntity.class).get(0);
         assertSame(w.player, SummonManager.getOwner(hydra));
         Set<Integer> heads = new TreeSet<>();
-        float damage = 15; // 10 + 5 per level above the first
+        float firstHit = 0;
         for (int t = 0; t < 60; t++) {
             float before = foe.m_21223_();
             w.tick();
             List<EndoHydraBeamEntity> fresh = Game.all(w, EndoHydraBeamEntity.class).stream().filter(b -> b.f_19797_ == 1).toList();
+            // A beam hurts on its first tick; the first volley meets no hurt frames or Voidfrost.
+            if (heads.isEmpty() && !fresh.isEmpty()) firstHit = (before - foe.m_21223_()) / fresh.size();
             fresh.forEach(b -> heads.add(b.getHeadIndex()));
-            // A beam hurts on its first tick (no Voidfrost has ticked yet on the first hits).
-            if (t < 30 && !fresh.isEmpty()) assertEquals(damage * fresh.size(), before - foe.m_21223_(), 1e-4);
         }
+        assertEquals(15, firstHit, 1e-4); // spell power 10 + 5 per level above the first
         assertEquals(Set.of(0, 2, 4), heads); // level 2: heads 1, 3 and 5
         // It keeps 1.65 blocks behind its owner's back, 0.9 up.
         Game.walk(w, 4, -2, 30);

@@ -48,12 +48,13 @@ final class Play {
         w.tick(spell.getCastTime(level));
     }
 
-    /** An Earthen Paladin that holds its ground and lasts (1000 health, no speed), dx/dz from the player. */
+    /** An Earthen Paladin that holds its ground and lasts (1000 health, no speed, no knockback), dx/dz from the player. */
     static EarthenPaladinEntity target(GameHost.World w, double dx, double dz) {
         EarthenPaladinEntity mob = ROACWEntityRegistry.EARTHEN_PALADIN.get().m_20615_(w.level);
         mob.m_21051_(Attributes.f_22276_).m_22100_(1000);
         mob.m_21153_(1000);
         mob.m_21051_(Attributes.f_22279_).m_22100_(0);
+        mob.m_21051_(Attributes.f_22278_).m_22100_(1);
         mob.m_6034_(w.player.m_20185_() + dx, w.player.m_20186_(), w.player.m_20189_() + dz);
         w.level.m_7967_(mob);
         return mob;

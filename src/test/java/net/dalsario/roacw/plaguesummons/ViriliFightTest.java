@@ -14,6 +14,8 @@ import net.dalsario.roacw.registeries.ROACWEffectRegistry;
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
+import net.dalsario.roacw.client.shader_and_glowmask.ROACWRenderTypes;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.fml.loading.GameHost;
 import org.junit.jupiter.api.Test;
 
@@ -29,7 +31,7 @@ class ViriliFightTest {
 
         Vec3 sent = null, sentBeforeFirstMissile = null;
         int chargesBeforeMissiles = -1;
-        for (int t = 0; t < 1500 && Play.joined(BabyPlaguebringerEntity.class).size() < 2; t++) {
+        for (int t = 0; t < 1500 && Play.joined(PlagueBeeEntity.class).size() < 12; t++) {
             // The client Virili's part (the stand-in's client shows the server's entities): rendering
             // poses its model, which reports the Missilespawn bone; every other tick it sends that point.
             w.render(virili);
@@ -70,5 +72,8 @@ class ViriliFightTest {
         beeHits.forEach(h -> assertEquals(3 * power * 0.25F, h.amount(), 1e-4));
         assertEquals(2, Play.joined(BabyPlaguebringerEntity.class).size());
         assertTrue(Play.HURTS.stream().noneMatch(h -> h.victim() == w.player), "nothing of the Virili's hurts its owner");
+        // Its renderer draws the model and, full-bright, its glowmask.
+        ResourceLocation glowmask = ResourceLocation.fromNamespaceAndPath("roacw", "textures/entity/summon/virili_glowmask.png");
+        assertFalse(w.render(virili).vertices(ROACWRenderTypes.entityTranslucentEmissiveDepthWrite(glowmask)).isEmpty());
     }
 }

@@ -28,11 +28,13 @@ public final class MarsArmorFlightHandler {
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        if (event.phase != TickEvent.Phase.START || !(event.player instanceof LocalPlayer player)) {
+        Player player = event.player;
+        // The local player is only read through its input, so this class stays loadable on a server.
+        if (event.phase != TickEvent.Phase.START || !(player instanceof LocalPlayer local)) {
             return;
         }
 
-        boolean boosting = player.f_108618_.f_108572_ && !player.m_20096_() && isWearingFullSet(player);
+        boolean boosting = local.f_108618_.f_108572_ && !player.m_20096_() && isWearingFullSet(player);
         MarsArmorParticleHandler.setBoosterActive(player.m_20148_(), boosting);
         if (boosting) {
             Vec3 motion = player.m_20184_();
