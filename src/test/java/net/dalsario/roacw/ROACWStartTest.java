@@ -2,16 +2,26 @@ package net.dalsario.roacw;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import java.util.List;
+import net.dalsario.roacw.client.others.ModKeyMappings;
 import net.dalsario.roacw.loot.ROACWLootModifiers;
+import net.dalsario.roacw.registeries.ROACWEffectRegistry;
+import net.dalsario.roacw.registeries.ROACWEntityRegistry;
 import net.dalsario.roacw.registeries.ROACWItemRegistry;
 import net.dalsario.roacw.registeries.ROACWParticleRegistry;
+import net.dalsario.roacw.registeries.ROACWRecipeRegistry;
 import net.dalsario.roacw.registeries.ROACWSoundRegistry;
+import net.dalsario.roacw.registeries.ROACWSpellRegistry;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.loading.GameHost;
+import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
+import top.theillusivec4.curios.api.client.CuriosRendererRegistry;
 
 /** Job A1: the host loads the mod and its registers hold their entries. */
 class ROACWStartTest {
@@ -22,23 +32,40 @@ class ROACWStartTest {
     @Test
     void hostConstructsTheModAndFillsItsRegisters() {
         GameHost host = GameHost.boot();
-        assertEquals(java.util.List.of(), GameHost.PROBLEMS);
+        assertEquals(List.of(), GameHost.PROBLEMS);
         assertTrue(ModList.get().isLoaded("roacw"));
 
+        assertSame(ROACWItemRegistry.WINGS_OF_REBIRTH.get(), ForgeRegistries.ITEMS.getValue(id("wings_of_rebirth")));
+        assertSame(ROACWEffectRegistry.PLAGUE.get(), ForgeRegistries.MOB_EFFECTS.getValue(id("plague")));
         assertSame(ROACWSoundRegistry.VIRILI_SUMMON.get(), ForgeRegistries.SOUND_EVENTS.getValue(id("virili_summon")));
-        assertEquals(16, ForgeRegistries.SOUND_EVENTS.getKeys().stream().filter(k -> k.m_135827_().equals("roacw")).count());
         assertSame(ROACWParticleRegistry.PLAGUE_CLOUD.get(), ForgeRegistries.PARTICLE_TYPES.getValue(id("plague_cloud")));
-        assertSame(ROACWItemRegistry.YHARON_BONE.get(), ForgeRegistries.ITEMS.getValue(id("yharon_bone")));
-        for (var codec : java.util.List.of(ROACWLootModifiers.ROACW_BOSS_LOOT, ROACWLootModifiers.ROACW_MINIBOSS_LOOT,
+        assertSame(ROACWSpellRegistry.SUMMON_VIRILI.get(), SpellRegistry.REGISTRY.get().getValue(id("summon_virili")));
+        assertSame(ROACWRecipeRegistry.WINGS_REVIVE_SMITHING.get(), ForgeRegistries.RECIPE_SERIALIZERS.getValue(id("wings_revive_smithing")));
+        for (var codec : List.of(ROACWLootModifiers.ROACW_BOSS_LOOT, ROACWLootModifiers.ROACW_MINIBOSS_LOOT,
                 ROACWLootModifiers.ROACW_ENEMY_LOOT, ROACWLootModifiers.ROACW_STRUCTURE_LOOT)) {
             assertNotNull(codec.get());
         }
 
+        // Every mob and summon has its attributes; every entity type has a renderer on the client.
+        for (var type : List.of(ROACWEntityRegistry.VIRILI, ROACWEntityRegistry.BABY_PLAGUEBRINGER, ROACWEntityRegistry.MINI_PLAGUEBRINGER,
+                ROACWEntityRegistry.ENDO_HYDRA, ROACWEntityRegistry.DARK_RAVEN, ROACWEntityRegistry.BELLADONNA_SPIRIT,
+                ROACWEntityRegistry.PLAGUE_CHARGER, ROACWEntityRegistry.EARTHEN_PALADIN)) {
+            assertTrue(host.modAttributes.containsKey(type.get()), type.getId().toString());
+        }
+        for (ResourceLocation key : ForgeRegistries.ENTITY_TYPES.getKeys()) {
+            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(key);
+            if (key.m_135827_().equals("roacw")) assertTrue(host.entityRenderers.containsKey(type), key.toString());
+        }
+
         var configs = ModList.get().getModContainerById("roacw").orElseThrow().configs;
-        assertEquals(2, configs.size());
-        assertEquals(ModConfig.Type.COMMON, configs.get(0).getType());
+        assertEquals(List.of(ModConfig.Type.COMMON, ModConfig.Type.CLIENT), configs.stream().map(ModConfig::getType).toList());
         assertSame(Config.SPEC, configs.get(0).getSpec());
         assertSame(ClientConfig.SPEC, configs.get(1).getSpec());
-        assertNotNull(host.minecraft);
+        assertTrue(NetworkRegistry.CHANNELS.containsKey(id("messages")));
+
+        assertTrue(host.keyMappings.containsAll(List.of(ModKeyMappings.DASH_KEY, ModKeyMappings.AURIC_DASH_KEY,
+                ModKeyMappings.ARMOR_PULSE_KEY, ModKeyMappings.PLAGUEBRINGER_JET_BOOST_KEY, ModKeyMappings.MARS_CANNONS_KEY)));
+        assertTrue(CuriosRendererRegistry.getRenderer(ROACWItemRegistry.WINGS_OF_REBIRTH.get()).isPresent());
+        assertTrue(host.overlays.containsKey(id("flight_wings_meter")));
     }
 }

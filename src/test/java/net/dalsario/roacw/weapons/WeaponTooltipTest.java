@@ -12,6 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.RecordItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.fml.loading.GameHost;
@@ -73,5 +74,22 @@ class WeaponTooltipTest {
         // Other rarities keep their colour.
         Component gold = new ItemStack(ROACWItemRegistry.MURASAMA_BLADE.get()).m_41651_(w.localPlayer, TooltipFlag.NORMAL).get(0);
         assertEquals(TextColor.m_131270_(ChatFormatting.GOLD), gold.m_7383_().m_131135_());
+    }
+
+    static RecordItem disc(String descriptionId) {
+        return new RecordItem(1, () -> null, new Item.Properties(), 100) {
+            @Override public String m_5524_() { return descriptionId; }
+        };
+    }
+
+    @Test
+    void aDiscWithADesc2KeyGetsItsSecondLineAfterTheDescription() {
+        GameHost.World w = GameHost.boot().newWorld();
+        List<String> lines = new ItemStack(disc("item.roacw_test.disc")).m_41651_(w.localPlayer, TooltipFlag.NORMAL)
+                .stream().map(Component::getString).toList();
+        assertEquals(List.of("Test Disc", "Composer - Title", "Second line"), lines);
+        List<String> plain = new ItemStack(disc("item.roacw_test.plain_disc")).m_41651_(w.localPlayer, TooltipFlag.NORMAL)
+                .stream().map(Component::getString).toList();
+        assertEquals(List.of("Plain Disc", "Composer - Other"), plain);
     }
 }
