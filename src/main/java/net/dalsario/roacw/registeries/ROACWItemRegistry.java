@@ -1,6 +1,13 @@
 package net.dalsario.roacw.registeries;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BiFunction;
+
 import net.dalsario.roacw.client.others.UntintedSpawnEggItem;
+import net.dalsario.roacw.items.armor.fearmongerarmorset.FearmongerArmorItem;
+import net.dalsario.roacw.items.armor.marsarmorset.MarsArmorItem;
 import net.dalsario.roacw.items.curios.affinity_ring.ROACWAffinityRing;
 import net.dalsario.roacw.items.curios.auric_codex.AuricCodex;
 import net.dalsario.roacw.items.curios.burst_sheath.BurstSheath;
@@ -10,13 +17,6 @@ import net.dalsario.roacw.items.curios.elemental_quiver.ElementalQuiver;
 import net.dalsario.roacw.items.curios.ethereal_talisman.EtherealTalisman;
 import net.dalsario.roacw.items.curios.stasis_curse.StatisCurse;
 import net.dalsario.roacw.items.curios.wings_of_rebirth.WingsOfRebirth;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
-import java.util.function.BiFunction;
-
-import net.dalsario.roacw.items.armor.marsarmorset.MarsArmorItem;
-import net.dalsario.roacw.items.armor.fearmongerarmorset.FearmongerArmorItem;
 import net.dalsario.roacw.items.weapons.belladonna_spirit_staff.BelladonnaStaff;
 import net.dalsario.roacw.items.weapons.corvid_harbinger_staff.CorvidHarbinger;
 import net.dalsario.roacw.items.weapons.defiled_greatsword.DefiledGreatsword;
@@ -80,6 +80,10 @@ public class ROACWItemRegistry {
     public static final RegistryObject<Item> HIGH_RULER_SWORD = ITEMS.register("high_ruler_sword", () -> new HighRulerSword(new Item.Properties()));
     public static final RegistryObject<Item> EARTH_SPLITTER = ITEMS.register("earth_splitter", () -> new EarthSplitter(new Item.Properties()));
 
+    // Spawn eggs
+    public static final RegistryObject<Item> PLAGUE_CHARGER_SPAWN_EGG = ITEMS.register("plague_charger_spawn_egg", () -> new UntintedSpawnEggItem(ROACWEntityRegistry.PLAGUE_CHARGER, new Item.Properties()));
+    public static final RegistryObject<Item> EARTHEN_PALADIN_SPAWN_EGG = ITEMS.register("earthen_paladin_spawn_egg", () -> new UntintedSpawnEggItem(ROACWEntityRegistry.EARTHEN_PALADIN, new Item.Properties()));
+
     private static Item auricTesla(ArmorItem.Type type) {
         return new ArmorItem(ArmorMaterials.NETHERITE, type, new Item.Properties().m_41497_(GOD_FORGED).m_41486_());
     }
@@ -95,8 +99,4 @@ public class ROACWItemRegistry {
     public static boolean isWearing(LivingEntity wearer, List<RegistryObject<Item>> set) {
         return set.stream().allMatch(piece -> wearer.m_6844_(((ArmorItem) piece.get()).m_40402_()).m_150930_(piece.get()));
     }
-
-    // Spawn eggs
-    public static final RegistryObject<Item> PLAGUE_CHARGER_SPAWN_EGG = ITEMS.register("plague_charger_spawn_egg", () -> new UntintedSpawnEggItem(ROACWEntityRegistry.PLAGUE_CHARGER, new Item.Properties()));
-    public static final RegistryObject<Item> EARTHEN_PALADIN_SPAWN_EGG = ITEMS.register("earthen_paladin_spawn_egg", () -> new UntintedSpawnEggItem(ROACWEntityRegistry.EARTHEN_PALADIN, new Item.Properties()));
 }
