@@ -6,7 +6,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiFunction;
-import java.util.function.Function;
 
 @SuppressWarnings("unchecked")
 public class Products {
@@ -22,10 +21,6 @@ public class Products {
         public P1(List<RecordCodecBuilder<?, ?>> fields) { this.fields = fields; }
         public <T2> P2<F, T1, T2> and(App<F, T2> b) { return new P2<>(join(fields, List.of((RecordCodecBuilder<?, ?>) b))); }
         public <T2, T3> P3<F, T1, T2, T3> and(P2<F, T2, T3> p) { return new P3<>(join(fields, p.fields)); }
-        public <T2, T3, T4> P4<F, T1, T2, T3, T4> and(P3<F, T2, T3, T4> p) { return new P4<>(join(fields, p.fields)); }
-        public <R> RecordCodecBuilder<R, R> apply(RecordCodecBuilder.Instance<R> i, Function<T1, R> f) {
-            return RecordCodecBuilder.build(fields, v -> f.apply((T1) v[0]));
-        }
     }
     public static final class P2<F, T1, T2> {
         final List<RecordCodecBuilder<?, ?>> fields;

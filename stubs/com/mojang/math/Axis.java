@@ -5,11 +5,8 @@ import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-    Axis f_252495_ = a -> new Quaternionf().rotationX(-a);
     Axis f_252529_ = a -> new Quaternionf().rotationX(a);
-    Axis f_252392_ = a -> new Quaternionf().rotationY(-a);
     Axis f_252436_ = a -> new Quaternionf().rotationY(a);
-    Axis f_252393_ = a -> new Quaternionf().rotationZ(-a);
     Axis f_252403_ = a -> new Quaternionf().rotationZ(a);
 
     /** Rotation by an angle in radians. */

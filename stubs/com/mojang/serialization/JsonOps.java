@@ -9,10 +9,8 @@ public class JsonOps implements DynamicOps<JsonElement> {
 
     protected JsonOps() {}
 
-    public JsonElement empty() { return JsonNull.INSTANCE; }
     public JsonElement createNumeric(Number n) { return new JsonPrimitive(n); }
     public JsonElement createString(String s) { return new JsonPrimitive(s); }
-    public JsonElement createBoolean(boolean b) { return new JsonPrimitive(b); }
     public JsonElement createList(List<JsonElement> list) { JsonArray a = new JsonArray(); list.forEach(a::add); return a; }
     public JsonElement createMap(Map<String, JsonElement> map) { JsonObject o = new JsonObject(); map.forEach(o::add); return o; }
 
@@ -25,9 +23,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
     }
     public DataResult<String> getStringValue(JsonElement in) {
         return in instanceof JsonPrimitive p && p.isString() ? DataResult.success(p.getAsString()) : DataResult.error(() -> "Not a string: " + in);
-    }
-    public DataResult<Boolean> getBooleanValue(JsonElement in) {
-        return in instanceof JsonPrimitive p && p.isBoolean() ? DataResult.success(p.getAsBoolean()) : DataResult.error(() -> "Not a boolean: " + in);
     }
     public DataResult<List<JsonElement>> getList(JsonElement in) {
         if (!(in instanceof JsonArray a)) return DataResult.error(() -> "Not a json array: " + in);

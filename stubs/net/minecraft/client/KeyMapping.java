@@ -17,12 +17,6 @@ public class KeyMapping {
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) { this(name, keyCode, category); }
 
-    public String name() { return name; }
-
-    public String category() { return category; }
-
-    public int keyCode() { return keyCode; }
-
     /** A key press as the window reports it: one click more, and held down. */
     public void press() { clickCount++; down = true; }
 

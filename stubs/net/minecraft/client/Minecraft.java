@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Minecraft: the client singleton (player, level, options, font, GUI, renderers, particles, sounds) and its tick.
+// Stand-in for Minecraft's Minecraft: the client singleton (player, level, options, font, screen, renderers, particles, sounds) and its tick.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -6,7 +6,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexSorting;
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -35,7 +34,6 @@ public class Minecraft {
     public final Font f_91062_ = new Font();
     public final GameRenderer f_91063_ = new GameRenderer();
     public final ParticleEngine f_91061_ = new ParticleEngine();
-    public Gui f_91065_;
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
     public Screen f_91080_;
@@ -44,16 +42,14 @@ public class Minecraft {
     private final EntityModelSet entityModels = new EntityModelSet();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final ItemRenderer itemRenderer = new ItemRenderer(modelManager);
-    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(itemRenderer, entityModels, f_91062_);
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final SoundManager soundManager = new SoundManager();
-    private float partialTick = 1.0F;
+    /** Frame position between the last two ticks: frames are drawn at the latest tick. */
+    private final float partialTick = 1.0F;
 
     /** The client; becomes the singleton. Joins a game with joinWorld. */
-    public Minecraft() {
-        instance = this;
-        f_91065_ = new Gui(this, itemRenderer);
-    }
+    public Minecraft() { instance = this; }
 
     public static Minecraft m_91087_() { return instance; }
 
@@ -71,12 +67,11 @@ public class Minecraft {
         f_91073_ = null;
     }
 
-    /** One client tick: ClientTickEvent START, the local player's tick, particles and sounds, ClientTickEvent END. */
+    /** One client tick: ClientTickEvent START, the local player's tick, particles, ClientTickEvent END. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91073_ != null) f_91073_.tickClient();
         f_91061_.tick();
-        soundManager.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
@@ -108,9 +103,6 @@ public class Minecraft {
     }
 
     public float m_91296_() { return partialTick; }
-
-    /** Frame position between the last two ticks (1 = at the latest tick). */
-    public void setPartialTick(float partialTick) { this.partialTick = partialTick; }
 
     public Window m_91268_() { return window; }
 

@@ -21,7 +21,6 @@ public class Registry<T> implements IForgeRegistry<T> {
     private final ResourceLocation defaultKey;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
-    private final List<T> byNum = new ArrayList<>();
     private final Map<ResourceLocation, Set<ResourceLocation>> tagCache = new HashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultKey) {
@@ -41,22 +40,20 @@ public class Registry<T> implements IForgeRegistry<T> {
         Objects.requireNonNull(value, "null registry entry " + id);
         if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + key.m_135782_());
         if (byValue.containsKey(value)) throw new IllegalStateException("Object registered twice: " + id + " and " + byValue.get(value));
-        byId.put(id, value); byValue.put(value, id); byNum.add(value);
+        byId.put(id, value); byValue.put(value, id);
     }
 
     // vanilla view (a defaulted registry answers unknown ids / objects with its default entry)
     public T m_7745_(ResourceLocation id) { T v = id == null ? null : byId.get(id); return v != null || defaultKey == null ? v : byId.get(defaultKey); }
     public ResourceLocation m_7981_(T value) { ResourceLocation id = byValue.get(value); return id != null || defaultKey == null ? id : defaultKey; }
-    public int m_7447_(T value) { return byNum.indexOf(value); }
 
     // Forge view
     @Override public ResourceLocation getKey(T value) { return m_7981_(value); }
     @Override public T getValue(ResourceLocation id) { return m_7745_(id); }
-    @Override public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-    @Override public boolean containsValue(T value) { return byValue.containsKey(value); }
+    public boolean containsValue(T value) { return byValue.containsKey(value); }
     @Override public Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(byId.keySet()); }
     @Override public ResourceKey<Registry<T>> getRegistryKey() { return ResourceKey.m_135788_(key.m_135782_()); }
-    @Override public ResourceLocation getRegistryName() { return key.m_135782_(); }
+    public ResourceLocation getRegistryName() { return key.m_135782_(); }
 
     // tags: data/<ns>/tags/<folder>/<path>.json read from the class path, resolved to entry ids
     @Override public ITagManager<T> tags() {

@@ -52,7 +52,6 @@ public class CompoundTag implements Tag {
 
     public byte m_7060_() { return TAG_COMPOUND; }
     public CompoundTag m_6426_() { CompoundTag c = new CompoundTag(); tags.forEach((k, v) -> c.tags.put(k, v.m_6426_())); return c; }
-    public String m_7916_() { return toString(); }
     public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
     public int hashCode() { return tags.hashCode(); }
     public String toString() {

@@ -11,7 +11,6 @@ public class IntArrayTag implements Tag {
     public int[] m_128648_() { return data; }
     public byte m_7060_() { return TAG_INT_ARRAY; }
     public IntArrayTag m_6426_() { return new IntArrayTag(data.clone()); }
-    public String m_7916_() { return toString(); }
     public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }
     public int hashCode() { return Arrays.hashCode(data); }
     public String toString() { return "[I;" + Arrays.toString(data).replaceAll("[\\[\\] ]", "") + "]"; }

@@ -23,5 +23,4 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     public byte m_7060_() { return TAG_LIST; }
     public ListTag m_6426_() { ListTag c = new ListTag(); for (Tag t : list) c.add(t.m_6426_()); return c; }
-    public String m_7916_() { return toString(); }
 }

@@ -9,7 +9,6 @@ public class NumericTag implements Tag {
 
     public byte m_7060_() { return id; }
     public NumericTag m_6426_() { return this; }
-    public String m_7916_() { return value.toString(); }
     public Number value() { return value; }
     public boolean equals(Object o) { return o instanceof NumericTag n && n.id == id && n.value.equals(value); }
     public int hashCode() { return value.hashCode() * 31 + id; }

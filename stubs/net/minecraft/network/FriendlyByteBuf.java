@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's FriendlyByteBuf: a netty ByteBuf with var-ints, strings, ids, enums, UUIDs and item stacks.
+// Stand-in for Minecraft's FriendlyByteBuf: a netty ByteBuf with var-ints, strings, ids, enums and item stacks.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.DuplicatedByteBuf;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -52,12 +51,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     public FriendlyByteBuf m_130068_(Enum<?> e) { return m_130130_(e.ordinal()); }
     /** readEnum */
     public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }
-    /** writeUUID */
-    public FriendlyByteBuf m_130077_(UUID id) {
-        writeLong(id.getMostSignificantBits());
-        writeLong(id.getLeastSignificantBits());
-        return this;
-    }
     /** writeItem: presence, item id, count (tags are not carried) */
     public FriendlyByteBuf m_130055_(ItemStack stack) {
         writeBoolean(!stack.m_41619_());

@@ -21,7 +21,7 @@ public class MinecraftServer {
 
     public MinecraftServer() {
         overworld = new ServerLevel(this);
-        playerList = new PlayerList(this);
+        playerList = new PlayerList();
     }
 
     public ServerLevel m_129783_() { return overworld; }
@@ -34,13 +34,13 @@ public class MinecraftServer {
     /** tickServer: ServerTickEvent START, the level's entities, each player (PlayerTickEvent around its tick), ServerTickEvent END. */
     public void m_5705_(BooleanSupplier haveTime) {
         tickCount++;
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         overworld.m_8793_(haveTime);
         for (ServerPlayer p : new ArrayList<>(playerList.m_11314_())) {
             if (p.m_213877_()) continue;
             p.tickFromLevel();
             p.f_8906_.tick();
         }
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 }

@@ -10,8 +10,6 @@ public class SoundEvents {
     public static final SoundEvent f_11690_ = register("entity.ravager.roar");
     public static final SoundEvent f_11740_ = register("entity.generic.extinguish_fire");
     public static final SoundEvent f_11913_ = register("entity.generic.explode");
-    public static final SoundEvent f_11673_ = register("item.armor.equip_diamond");
-    public static final SoundEvent f_11679_ = register("item.armor.equip_netherite");
 
     private static SoundEvent register(String name) {
         return Registry.m_122961_(BuiltInRegistries.f_256894_, name, SoundEvent.m_262824_(new ResourceLocation(name)));

@@ -1,15 +1,9 @@
-// Stand-in for Minecraft's Container: a fixed number of item stack slots.
+// Stand-in for Minecraft's Container: item stack slots read by index.
 package net.minecraft.world;
 
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
-    /** getContainerSize */
-    int m_6643_();
     /** getItem */
     ItemStack m_8020_(int slot);
-    /** setItem */
-    void m_6836_(int slot, ItemStack stack);
-    /** setChanged */
-    void m_6596_();
 }

@@ -1,7 +1,4 @@
-// Stand-in for Minecraft's DifficultyInstance: the local difficulty handed to a mob's finalizeSpawn.
+// Stand-in for Minecraft's DifficultyInstance: the local difficulty handed to a mob's finalizeSpawn (nothing reads it).
 package net.minecraft.world;
 
-public class DifficultyInstance {
-    public final float effectiveDifficulty;
-    public DifficultyInstance(float effectiveDifficulty) { this.effectiveDifficulty = effectiveDifficulty; }
-}
+public class DifficultyInstance { }

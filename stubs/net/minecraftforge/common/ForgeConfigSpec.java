@@ -9,11 +9,10 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     private final List<ConfigValue<?>> values;
     /** The text the last save() wrote (TOML-like: comments, then "path = value"); null until saved. */
     public String savedText;
-    public int saveCount;
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
 
-    public void save() { savedText = describe(); saveCount++; }
+    public void save() { savedText = describe(); }
     @Override public String describe() {
         StringBuilder sb = new StringBuilder();
         for (ConfigValue<?> v : values) {
@@ -26,43 +25,26 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final List<String> prefix = new ArrayList<>();
         private String[] comment = new String[0];
 
         public Builder comment(String... lines) { comment = lines; return this; }
-        public Builder push(String path) { prefix.addAll(Arrays.asList(path.split("\\."))); return this; }
-        public Builder pop() { prefix.remove(prefix.size() - 1); return this; }
 
         private <V extends ConfigValue<?>> V add(V v) { values.add(v); comment = new String[0]; return v; }
-        private List<String> path(String name) {
-            List<String> p = new ArrayList<>(prefix); p.addAll(Arrays.asList(name.split("\\."))); return p;
-        }
-        public <T> ConfigValue<T> define(String path, T defaultValue) { return add(new ConfigValue<>(this, path(path), defaultValue)); }
+        private List<String> path(String name) { return Arrays.asList(name.split("\\.")); }
         public BooleanValue define(String path, boolean defaultValue) { return add(new BooleanValue(this, path(path), defaultValue)); }
         public IntValue defineInRange(String path, int def, int min, int max) { return add(new IntValue(this, path(path), def, min, max)); }
         public <E extends Enum<E>> EnumValue<E> defineEnum(String path, E defaultValue) { return add(new EnumValue<>(this, path(path), defaultValue)); }
-        public ForgeConfigSpec build() {
-            ForgeConfigSpec spec = new ForgeConfigSpec(List.copyOf(values));
-            for (ConfigValue<?> v : values) v.spec = spec;
-            return spec;
-        }
+        public ForgeConfigSpec build() { return new ForgeConfigSpec(List.copyOf(values)); }
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
         final List<String> path;
         final String[] comment;
-        private final T defaultValue;
         private T value;
-        ForgeConfigSpec spec;
 
-        ConfigValue(Builder b, List<String> path, T defaultValue) {
-            this.path = List.copyOf(path); this.comment = b.comment; this.defaultValue = defaultValue; this.value = defaultValue;
-        }
-        public List<String> getPath() { return path; }
+        ConfigValue(Builder b, List<String> path, T defaultValue) { this.path = List.copyOf(path); this.comment = b.comment; this.value = defaultValue; }
         @Override public T get() { return value; }
-        public T getDefault() { return defaultValue; }
         public void set(T v) { value = Objects.requireNonNull(v); }
-        public void save() { spec.save(); }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

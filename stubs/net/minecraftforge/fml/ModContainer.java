@@ -1,4 +1,4 @@
-// Stand-in for Forge's ModContainer: one loaded mod: id, its mod event bus, instance, configs and extension points.
+// Stand-in for Forge's ModContainer: one loaded mod: id, its mod event bus, configs and extension points.
 package net.minecraftforge.fml;
 
 import java.util.*;
@@ -11,7 +11,6 @@ public class ModContainer {
     private final String modId;
     public final String className;
     public final IEventBus modBus = new EventBus();
-    public Object instance;
     public final List<ModConfig> configs = new ArrayList<>();
     public final Map<Class<?>, Supplier<?>> extensionPoints = new HashMap<>();
 

@@ -8,13 +8,12 @@ import net.minecraftforge.eventbus.api.Event;
 public class NetworkEvent extends Event {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender) { this.sender = sender; }
         /** The sending player for client-to-server messages; null on the client. */
         public ServerPlayer getSender() { return sender; }
         /** The host delivers messages on the receiving side's main thread, so the work runs at once (its errors surface). */
         public CompletableFuture<Void> enqueueWork(Runnable runnable) { runnable.run(); return CompletableFuture.completedFuture(null); }
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
+        public void setPacketHandled(boolean handled) { }
     }
 }

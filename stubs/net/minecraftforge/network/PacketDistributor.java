@@ -12,20 +12,18 @@ public class PacketDistributor<T> {
     public record PacketTarget(List<ServerPlayer> players) {}
 
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(p -> List.of(p));
-    public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>(e -> tracking(e, false));
-    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(e -> tracking(e, true));
+    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(PacketDistributor::trackingAndSelf);
 
     private final Function<T, List<ServerPlayer>> resolver;
     private PacketDistributor(Function<T, List<ServerPlayer>> resolver) { this.resolver = resolver; }
 
     public PacketTarget with(Supplier<T> input) { return new PacketTarget(resolver.apply(input.get())); }
 
-    /** The players whose client shows the entity: every player in its level (the host's client sees the whole level). */
-    private static List<ServerPlayer> tracking(Entity entity, boolean self) {
+    /** The entity itself (a player) and every player whose client shows it: all in its level (the host's client sees the whole level). */
+    private static List<ServerPlayer> trackingAndSelf(Entity entity) {
         List<ServerPlayer> out = new ArrayList<>();
-        for (var p : entity.m_9236_().m_6907_())
-            if (p instanceof ServerPlayer sp && (self || sp != entity)) out.add(sp);
-        if (self && entity instanceof ServerPlayer sp && !out.contains(sp)) out.add(sp);
+        for (var p : entity.m_9236_().m_6907_()) if (p instanceof ServerPlayer sp) out.add(sp);
+        if (entity instanceof ServerPlayer sp && !out.contains(sp)) out.add(sp);
         return out;
     }
 }

@@ -10,10 +10,7 @@ import net.minecraftforge.registries.tags.ITagManager;
 public interface IForgeRegistry<V> {
     ResourceLocation getKey(V value);
     V getValue(ResourceLocation id);
-    boolean containsKey(ResourceLocation id);
-    boolean containsValue(V value);
     Set<ResourceLocation> getKeys();
     ResourceKey<Registry<V>> getRegistryKey();
-    ResourceLocation getRegistryName();
     ITagManager<V> tags();
 }

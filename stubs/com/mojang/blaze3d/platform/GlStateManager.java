@@ -3,7 +3,7 @@ package com.mojang.blaze3d.platform;
 
 public class GlStateManager {
     public enum SourceFactor {
-        ONE(1), SRC_ALPHA(770), ONE_MINUS_SRC_ALPHA(771), ZERO(0);
+        ONE(1), SRC_ALPHA(770);
 
         public final int f_84376_;
 

@@ -2,11 +2,7 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    private int guiWidth = 427, guiHeight = 240;
+    public int m_85445_() { return 427; }
 
-    public int m_85445_() { return guiWidth; }
-
-    public int m_85446_() { return guiHeight; }
-
-    public void setGuiSize(int width, int height) { guiWidth = width; guiHeight = height; }
+    public int m_85446_() { return 240; }
 }

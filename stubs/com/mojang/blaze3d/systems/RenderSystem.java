@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderSystem: no GPU; keeps the render state the calls set so it can be read back.
+// Stand-in for Minecraft's RenderSystem: no GPU; keeps the depth, blend factor, texture and view state the calls set so it can be read back.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.platform.GlStateManager;
@@ -9,19 +9,18 @@ import net.minecraft.resources.ResourceLocation;
 import org.joml.Matrix3f;
 
 public class RenderSystem {
-    public static boolean blend;
     public static boolean depthMask = true;
     public static int depthFunc = 515;
     /** Source colour, dest colour, source alpha, dest alpha factors. */
     public static final int[] blendFunc = {770, 771, 1, 0};
-    private static ShaderInstance shader;
     private static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
     private static VertexSorting vertexSorting = VertexSorting.f_276450_;
     private static final Matrix3f inverseViewRotation = new Matrix3f();
 
-    public static void enableBlend() { blend = true; }
+    /** Blending on/off is not modelled (the blend factors are). */
+    public static void enableBlend() { }
 
-    public static void disableBlend() { blend = false; }
+    public static void disableBlend() { }
 
     public static void blendFunc(GlStateManager.SourceFactor src, GlStateManager.DestFactor dst) {
         blendFuncSeparate(src, dst, src, dst);
@@ -41,9 +40,8 @@ public class RenderSystem {
 
     public static void depthFunc(int func) { depthFunc = func; }
 
-    public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
-
-    public static ShaderInstance getShader() { return shader; }
+    /** The bound shader is not modelled (nothing reads it back). */
+    public static void setShader(Supplier<ShaderInstance> supplier) { }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) { shaderTextures[unit] = texture; }
 

@@ -12,6 +12,6 @@ public class VertexFormat {
     @Override public String toString() { return "VertexFormat" + elements + "(" + name + ")"; }
 
     public enum Mode {
-        LINES, TRIANGLES, QUADS
+        QUADS
     }
 }

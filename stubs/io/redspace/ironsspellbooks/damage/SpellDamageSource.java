@@ -1,4 +1,4 @@
-// Stand-in for Iron's Spells' SpellDamageSource: magic damage that carries the spell (and so its school).
+// Stand-in for Iron's Spells' SpellDamageSource: magic damage dealt by a spell.
 package io.redspace.ironsspellbooks.damage;
 
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
@@ -7,12 +7,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 
 public class SpellDamageSource extends DamageSource {
-    private final AbstractSpell spell;
-
     public SpellDamageSource(@Nullable Entity directEntity, @Nullable Entity causingEntity, AbstractSpell spell) {
         super(net.minecraft.world.damagesource.DamageSources.MAGIC, directEntity, causingEntity);
-        this.spell = spell;
     }
-
-    public AbstractSpell spell() { return spell; }
 }

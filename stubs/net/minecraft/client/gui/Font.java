@@ -4,7 +4,6 @@ package net.minecraft.client.gui;
 import net.minecraft.client.StringSplitter;
 
 public class Font {
-    public final int f_92710_ = 9;
     private final StringSplitter splitter = new StringSplitter(this::advance);
 
     /** Advance in pixels of one character (glyph width + 1 spacing), as the default bitmap font draws it. */

@@ -1,20 +1,14 @@
-// Stand-in for Minecraft's GuiGraphics: records the text, fills and blits drawn (positions after the pose, colours).
+// Stand-in for Minecraft's GuiGraphics: records the text, fills and blits drawn (positions, colours).
 package net.minecraft.client.gui;
 
-import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import org.joml.Vector3f;
 
 public class GuiGraphics {
-    private final int width, height;
-    private final PoseStack pose = new PoseStack();
     /** Everything drawn, in order. */
     public final List<Object> drawn = new ArrayList<>();
-
-    public GuiGraphics(int guiWidth, int guiHeight) { this.width = guiWidth; this.height = guiHeight; }
 
     public record Text(String text, int x, int y, int color, boolean shadow) {}
 
@@ -24,22 +18,10 @@ public class GuiGraphics {
 
     public <T> List<T> of(Class<T> kind) { return drawn.stream().filter(kind::isInstance).map(kind::cast).toList(); }
 
-    public int m_280182_() { return width; }
-
-    public int m_280206_() { return height; }
-
-    public PoseStack m_280168_() { return pose; }
-
-    private int[] at(int x, int y) {
-        Vector3f v = pose.m_85850_().m_252922_().transformPosition(new Vector3f(x, y, 0));
-        return new int[]{Math.round(v.x), Math.round(v.y)};
-    }
-
     public void m_280509_(int x0, int y0, int x1, int y1, int color) { m_280024_(x0, y0, x1, y1, color, color); }
 
     public void m_280024_(int x0, int y0, int x1, int y1, int colorTop, int colorBottom) {
-        int[] a = at(Math.min(x0, x1), Math.min(y0, y1)), b = at(Math.max(x0, x1), Math.max(y0, y1));
-        drawn.add(new Fill(a[0], a[1], b[0], b[1], colorTop, colorBottom));
+        drawn.add(new Fill(Math.min(x0, x1), Math.min(y0, y1), Math.max(x0, x1), Math.max(y0, y1), colorTop, colorBottom));
     }
 
     public void m_280637_(int x, int y, int w, int h, int color) {
@@ -50,13 +32,11 @@ public class GuiGraphics {
     }
 
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texW, int texH) {
-        int[] a = at(x, y);
-        drawn.add(new Blit(texture, a[0], a[1], u, v, w, h, texW, texH));
+        drawn.add(new Blit(texture, x, y, u, v, w, h, texW, texH));
     }
 
     public int m_280488_(Font font, String text, int x, int y, int color) {
-        int[] a = at(x, y);
-        drawn.add(new Text(text, a[0], a[1], color, true));
+        drawn.add(new Text(text, x, y, color, true));
         return x + font.m_92895_(text) + 1;
     }
 

@@ -1,13 +1,12 @@
 // Stand-in for Minecraft's GameRenderer: the main camera and the built-in shaders render types name.
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import net.minecraft.client.Camera;
 
 public class GameRenderer {
-    private static final ShaderInstance ENTITY_TRANSLUCENT_EMISSIVE = new ShaderInstance("rendertype_entity_translucent_emissive", DefaultVertexFormat.f_85812_);
-    private static final ShaderInstance EYES = new ShaderInstance("rendertype_eyes", DefaultVertexFormat.f_85812_);
-    private static final ShaderInstance POSITION_COLOR_TEX = new ShaderInstance("position_color_tex", DefaultVertexFormat.f_85818_);
+    private static final ShaderInstance ENTITY_TRANSLUCENT_EMISSIVE = new ShaderInstance("rendertype_entity_translucent_emissive");
+    private static final ShaderInstance EYES = new ShaderInstance("rendertype_eyes");
+    private static final ShaderInstance POSITION_COLOR_TEX = new ShaderInstance("position_color_tex");
     private final Camera mainCamera = new Camera();
 
     public Camera m_109153_() { return mainCamera; }

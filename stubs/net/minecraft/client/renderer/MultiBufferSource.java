@@ -15,7 +15,6 @@ public interface MultiBufferSource {
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, BufferBuilder> pending = new LinkedHashMap<>();
         private final Map<RenderType, List<BufferBuilder.Vertex>> drawn = new LinkedHashMap<>();
-        private final List<RenderType> batches = new ArrayList<>();
 
         public BufferSource() {}
 
@@ -37,7 +36,6 @@ public interface MultiBufferSource {
             List<BufferBuilder.Vertex> v = b.m_231175_().vertices();
             renderType.m_110185_();
             drawn.computeIfAbsent(renderType, rt -> new ArrayList<>()).addAll(v);
-            batches.add(renderType);
             renderType.m_110188_();
         }
 
@@ -55,9 +53,6 @@ public interface MultiBufferSource {
             pending.keySet().stream().filter(rt -> !out.contains(rt)).forEach(out::add);
             return out;
         }
-
-        /** Render types in the order their batches were ended (flushed). */
-        public List<RenderType> batches() { return batches; }
 
         public int vertexCount() { return renderTypes().stream().mapToInt(rt -> vertices(rt).size()).sum(); }
     }

@@ -32,13 +32,10 @@ public abstract class RenderStateShard {
 
     public static class TextureStateShard extends RenderStateShard {
         public final ResourceLocation texture;
-        public final boolean blur, mipmap;
 
         public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap) {
             super("texture", () -> com.mojang.blaze3d.systems.RenderSystem.setShaderTexture(0, texture), () -> {});
             this.texture = texture;
-            this.blur = blur;
-            this.mipmap = mipmap;
         }
 
         @Override public String toString() { return "texture[" + texture + "]"; }
@@ -73,23 +70,16 @@ public abstract class RenderStateShard {
     }
 
     public static class WriteMaskStateShard extends RenderStateShard {
-        public final boolean writeColor, writeDepth;
-
         public WriteMaskStateShard(boolean color, boolean depth) {
             super("write_mask", () -> { if (!depth) com.mojang.blaze3d.systems.RenderSystem.depthMask(false); },
                     () -> { if (!depth) com.mojang.blaze3d.systems.RenderSystem.depthMask(true); });
-            this.writeColor = color;
-            this.writeDepth = depth;
         }
     }
 
     public static class DepthTestStateShard extends RenderStateShard {
-        public final int function;
-
         public DepthTestStateShard(String name, int function) {
             super("depth_test", () -> com.mojang.blaze3d.systems.RenderSystem.depthFunc(function),
                     () -> com.mojang.blaze3d.systems.RenderSystem.depthFunc(515));
-            this.function = function;
         }
     }
 }

@@ -20,8 +20,6 @@ public class RenderType extends RenderStateShard {
 
     private final VertexFormat format;
     private final VertexFormat.Mode mode;
-    private final int bufferSize;
-    private final boolean affectsCrumbling, sortOnUpload;
     private final CompositeState state;
 
     protected RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
@@ -29,9 +27,6 @@ public class RenderType extends RenderStateShard {
         super(name, () -> state.shards.forEach(RenderStateShard::m_110185_), () -> state.shards.forEach(RenderStateShard::m_110188_));
         this.format = format;
         this.mode = mode;
-        this.bufferSize = bufferSize;
-        this.affectsCrumbling = affectsCrumbling;
-        this.sortOnUpload = sortOnUpload;
         this.state = state;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ShaderInstance: a core shader read from its JSON (program names, samplers, uniforms); nothing compiled.
+// Stand-in for Minecraft's ShaderInstance: a core shader read from its JSON (samplers, uniforms); nothing compiled.
 package net.minecraft.client.renderer;
 
 import com.google.gson.JsonArray;
@@ -16,43 +16,27 @@ import net.minecraft.server.packs.resources.ResourceProvider;
 
 public class ShaderInstance {
     private final String name;
-    private final VertexFormat format;
-    public final String vertexProgram, fragmentProgram;
     public final List<String> samplers = new ArrayList<>(), uniforms = new ArrayList<>();
 
     public ShaderInstance(ResourceProvider provider, ResourceLocation id, VertexFormat format) throws IOException {
         this.name = id.toString();
-        this.format = format;
         ResourceLocation file = new ResourceLocation(id.m_135827_(), "shaders/core/" + id.m_135815_() + ".json");
         try (InputStream in = provider.open(file)) {
             if (in == null) throw new IOException("Shader not found: " + file);
             JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            vertexProgram = json.has("vertex") ? json.get("vertex").getAsString() : null;
-            fragmentProgram = json.has("fragment") ? json.get("fragment").getAsString() : null;
             names(json, "samplers", samplers);
             names(json, "uniforms", uniforms);
         }
     }
 
-    public ShaderInstance(ResourceProvider provider, String name, VertexFormat format) throws IOException {
-        this(provider, new ResourceLocation(name), format);
-    }
-
     /** A built-in shader (the game's own, never read from a pack here). */
-    ShaderInstance(String name, VertexFormat format) {
-        this.name = name;
-        this.format = format;
-        this.vertexProgram = this.fragmentProgram = name;
-    }
+    ShaderInstance(String name) { this.name = name; }
 
     private static void names(JsonObject json, String key, List<String> out) {
         if (!json.has(key)) return;
         JsonArray arr = json.getAsJsonArray(key);
         arr.forEach(e -> out.add(e.getAsJsonObject().get("name").getAsString()));
     }
-
-    public String name() { return name; }
-
 
     @Override public String toString() { return "ShaderInstance[" + name + "]"; }
 }

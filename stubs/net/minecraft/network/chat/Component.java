@@ -1,17 +1,11 @@
 // Stand-in for Minecraft's Component: styled chat text (literal or translated) with sibling components.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 public interface Component extends FormattedText {
     /** getStyle */
     Style m_7383_();
-    /** getSiblings */
-    List<Component> m_7360_();
     /** copy: a mutable deep copy */
     MutableComponent m_6881_();
-    /** plainCopy: same contents, no style or siblings */
-    MutableComponent m_6879_();
 
     /** literal */
     static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }

@@ -24,9 +24,6 @@ public class MutableComponent implements Component {
     }
 
     public Style m_7383_() { return style; }
-    public List<Component> m_7360_() { return siblings; }
-    /** The translation key, null for literal text. */
-    @Nullable public String getKey() { return key; }
 
     /** setStyle */
     public MutableComponent m_6270_(Style s) { style = s; return this; }

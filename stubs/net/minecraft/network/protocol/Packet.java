@@ -1,12 +1,6 @@
-// Stand-in for Minecraft's Packet: a message written to a byte buffer and handled by a packet listener.
+// Stand-in for Minecraft's Packet: a game packet's type (spawn packets are made but never sent: the host's client shows server entities).
 package net.minecraft.network.protocol;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.PacketListener;
 
-public interface Packet<T extends PacketListener> {
-    /** write */
-    void m_5779_(FriendlyByteBuf buf);
-    /** handle */
-    void m_5797_(T listener);
-}
+public interface Packet<T extends PacketListener> {}

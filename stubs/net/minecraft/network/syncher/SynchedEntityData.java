@@ -35,6 +35,4 @@ public class SynchedEntityData {
         m_135370_(key);
         values.put(key.m_135015_(), value);
     }
-    /** The owning entity. */
-    public Entity entity() { return entity; }
 }

@@ -7,13 +7,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerPlayer extends Player {
-    public final MinecraftServer f_8924_;
     public ServerGamePacketListenerImpl f_8906_;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
-        this.f_8924_ = server;
-        this.f_8906_ = new ServerGamePacketListenerImpl(server, this);
+        this.f_8906_ = new ServerGamePacketListenerImpl(this);
     }
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     @Override protected boolean movesItself() { return false; }

@@ -19,7 +19,6 @@ public class DamageSource {
     public DamageSource(DamageType type, @Nullable Entity entity) { this(type, entity, entity); }
     public DamageSource(DamageType type) { this(type, null, null); }
 
-    public DamageType type() { return type; }
     /** getEntity: the entity responsible (owner of a projectile) */
     @Nullable public Entity m_7639_() { return causingEntity; }
     /** getDirectEntity: the entity that touched the victim */

@@ -11,12 +11,12 @@ import net.minecraft.world.entity.player.Player;
 public class DamageSources {
     /** The damage type registry (vanilla keeps it in the level's registry access); tags come from data/<ns>/tags/damage_type. */
     public static final Registry<DamageType> TYPES = new Registry<>(Registries.f_268580_, null);
-    public static final DamageType MAGIC = type("magic", "magic", 0), LIGHTNING_BOLT = type("lightning_bolt", "lightningBolt", 0.1F),
-            IN_FIRE = type("in_fire", "inFire", 0.1F), ON_FIRE = type("on_fire", "onFire", 0), FALL = type("fall", "fall", 0), OUT_OF_WORLD = type("out_of_world", "outOfWorld", 0),
-            PLAYER_ATTACK = type("player_attack", "player", 0.1F), MOB_ATTACK = type("mob_attack", "mob", 0.1F),
-            MOB_PROJECTILE = type("mob_projectile", "mob", 0.1F), INDIRECT_MAGIC = type("indirect_magic", "indirectMagic", 0);
+    public static final DamageType MAGIC = type("magic", "magic"), LIGHTNING_BOLT = type("lightning_bolt", "lightningBolt"),
+            IN_FIRE = type("in_fire", "inFire"), ON_FIRE = type("on_fire", "onFire"), FALL = type("fall", "fall"), OUT_OF_WORLD = type("out_of_world", "outOfWorld"),
+            PLAYER_ATTACK = type("player_attack", "player"), MOB_ATTACK = type("mob_attack", "mob"),
+            MOB_PROJECTILE = type("mob_projectile", "mob"), INDIRECT_MAGIC = type("indirect_magic", "indirectMagic");
 
-    private static DamageType type(String id, String msgId, float exhaustion) { return Registry.m_122961_(TYPES, id, new DamageType(msgId, exhaustion)); }
+    private static DamageType type(String id, String msgId) { return Registry.m_122961_(TYPES, id, new DamageType(msgId)); }
 
     private final DamageSource magic = new DamageSource(MAGIC), lightning = new DamageSource(LIGHTNING_BOLT), inFire = new DamageSource(IN_FIRE),
             onFire = new DamageSource(ON_FIRE),             fall = new DamageSource(FALL), outOfWorld = new DamageSource(OUT_OF_WORLD);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageType: a kind of damage (death message id and hunger cost), registered by id.
+// Stand-in for Minecraft's DamageType: a kind of damage (its death message id), registered by id.
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId, float exhaustion) {}
+public record DamageType(String msgId) {}

@@ -4,7 +4,6 @@ package net.minecraft.world.effect;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
-    public static final int INFINITE_DURATION = -1;
     private final MobEffect effect;
     private int duration;
     private int amplifier;
@@ -25,12 +24,9 @@ public class MobEffectInstance {
     public int m_19557_() { return duration; }
     /** getAmplifier */
     public int m_19564_() { return amplifier; }
-    /** isInfiniteDuration */
-    public boolean m_267633_() { return duration == INFINITE_DURATION; }
-
     /** update: merges a re-applied instance (a higher amplifier, or the same one lasting longer, wins); true when changed */
     public boolean m_19558_(MobEffectInstance other) {
-        if (other.amplifier > amplifier || other.amplifier == amplifier && !m_267633_() && (other.m_267633_() || other.duration > duration)) {
+        if (other.amplifier > amplifier || other.amplifier == amplifier && other.duration > duration) {
             amplifier = other.amplifier;
             duration = other.duration;
             return true;
@@ -43,11 +39,11 @@ public class MobEffectInstance {
      * the remaining duration before this tick's decrement), then counts down; false once expired.
      */
     public boolean m_19552_(LivingEntity entity, Runnable onUpdate) {
-        if (m_267633_() || duration > 0) {
-            if (effect.m_6584_(m_267633_() ? entity.f_19797_ : duration, amplifier)) effect.m_6742_(entity, amplifier);
-            if (!m_267633_()) --duration;
+        if (duration > 0) {
+            if (effect.m_6584_(duration, amplifier)) effect.m_6742_(entity, amplifier);
+            --duration;
         }
-        return m_267633_() || duration > 0;
+        return duration > 0;
     }
 
     public String toString() { return effect.m_19481_() + (amplifier > 0 ? " x " + (amplifier + 1) : "") + ", Duration: " + duration; }

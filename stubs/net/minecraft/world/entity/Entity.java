@@ -14,14 +14,11 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -50,7 +47,7 @@ public abstract class Entity {
     public boolean f_19862_, f_19863_;             // horizontalCollision, verticalCollision
     public boolean f_19864_;                       // hurtMarked: motion changed by the server, sent to the client
     protected final SynchedEntityData f_19804_;
-    private boolean onGround, noGravity, crouching;
+    private boolean onGround, noGravity;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
     private final Set<String> tags = new HashSet<>();
@@ -81,10 +78,8 @@ public abstract class Entity {
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
     public Set<String> m_19880_() { return tags; }
     public boolean m_20049_(String tag) { return tags.add(tag); }
-    public boolean m_20137_(String tag) { return tags.remove(tag); }
     @Nullable public Team m_5647_() { return null; }
     public boolean m_7307_(Entity other) { Team t = m_5647_(); return t != null && t == other.m_5647_(); }
-    public SoundSource m_5720_() { return SoundSource.NEUTRAL; }
     public DamageSources m_269291_() { return level.m_269111_(); }
 
     // ---- position, box, rotation ----
@@ -116,10 +111,7 @@ public abstract class Entity {
     public float m_146909_() { return xRot; }
     public void m_146922_(float v) { if (Float.isFinite(v)) yRot = v; }
     public void m_146926_(float v) { if (Float.isFinite(v)) xRot = v; }
-    public float m_6080_() { return 0F; }
     public void m_5616_(float yHeadRot) { }
-    public void m_5618_(float yBodyRot) { }
-    public Vec3 m_20154_() { return Vec3.fromRotation(xRot, yRot); }
     /** lerpTo: a client position update; applied at once here. */
     public void m_6453_(double x, double y, double z, float yRot, float xRot, int steps, boolean teleport) {
         m_6034_(x, y, z); m_146922_(yRot); m_146926_(xRot);
@@ -178,9 +170,8 @@ public abstract class Entity {
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean v) { noGravity = v; }
     public boolean m_20069_() { return false; }
-    public boolean m_6047_() { return crouching; }
-    public void m_20260_(boolean crouching) { this.crouching = crouching; }
-    /** isInvisible: nothing makes entities invisible in the stand-in game. */
+    /** isShiftKeyDown / isInvisible: nothing sneaks or turns invisible in the stand-in game. */
+    public boolean m_6047_() { return false; }
     public boolean m_20145_() { return false; }
     public boolean m_20077_() { return false; }
     public boolean m_20159_() { return false; }
@@ -195,11 +186,8 @@ public abstract class Entity {
     public void m_8119_() { m_6075_(); }
     public void m_6075_() {
         if (remainingFireTicks > 0) {
-            if (type.fireImmune) remainingFireTicks = Math.max(0, remainingFireTicks - 4);
-            else {
-                if (remainingFireTicks % 20 == 0) m_6469_(m_269291_().m_269549_(), 1.0F);
-                remainingFireTicks--;
-            }
+            if (remainingFireTicks % 20 == 0) m_6469_(m_269291_().m_269549_(), 1.0F);
+            remainingFireTicks--;
         }
         if (m_20186_() < -64) m_6074_();
         f_19803_ = false;
@@ -233,10 +221,9 @@ public abstract class Entity {
         removalReason = reason;
         if (level != null) level.removeEntity(this);
     }
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK }
 
     // ---- drops ----
-    @Nullable public ItemEntity m_19998_(ItemLike item) { return m_19983_(new ItemStack(item.m_5456_())); }
     @Nullable public ItemEntity m_19983_(ItemStack stack) {
         if (stack.m_41619_() || level.f_46443_) return null;
         ItemEntity drop = new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), stack);

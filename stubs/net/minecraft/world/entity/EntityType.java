@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: factory, category, size and flags of an entity kind; registered vanilla kinds.
+// Stand-in for Minecraft's EntityType: factory and size of an entity kind; registered vanilla kinds.
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
@@ -21,16 +21,10 @@ public class EntityType<T extends Entity> {
     static { net.minecraft.world.entity.ai.attributes.DefaultAttributes.put(f_20532_, Player.m_36340_().m_22265_()); }
 
     private final EntityFactory<T> factory;
-    public final MobCategory category;
     public final float width, height;
-    public final boolean fireImmune;
-    public final int clientTrackingRange, updateInterval;
     private final String name;
 
-    private EntityType(Builder<T> b, String name) {
-        factory = b.factory; category = b.category; width = b.width; height = b.height; fireImmune = b.fireImmune;
-        clientTrackingRange = b.clientTrackingRange; updateInterval = b.updateInterval; this.name = name;
-    }
+    private EntityType(Builder<T> b, String name) { factory = b.factory; width = b.width; height = b.height; this.name = name; }
 
     private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
         return Registry.m_122961_(BuiltInRegistries.ENTITY_TYPE, name, builder.m_20712_(name));
@@ -50,16 +44,10 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F, height = 1.8F;
-        private boolean fireImmune;
-        private int clientTrackingRange = 5, updateInterval = 3;
-        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
         public Builder<T> m_20699_(float width, float height) { this.width = width; this.height = height; return this; }
-        public Builder<T> m_20719_() { fireImmune = true; return this; }
-        public Builder<T> m_20702_(int range) { clientTrackingRange = range; return this; }
-        public Builder<T> m_20717_(int interval) { updateInterval = interval; return this; }
         public EntityType<T> m_20712_(String name) { return new EntityType<>(this, name); }
     }
 }

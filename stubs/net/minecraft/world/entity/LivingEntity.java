@@ -173,11 +173,9 @@ public abstract class LivingEntity extends Entity {
     @Nullable public LivingEntity m_21214_() { return lastHurtMob; }
     public int m_21215_() { return lastHurtMobTimestamp; }
     public void m_21335_(Entity e) { lastHurtMob = e instanceof LivingEntity l ? l : null; lastHurtMobTimestamp = f_19797_; }
-    public boolean m_7327_(Entity target) { m_21335_(target); return false; }
 
     // ---- effects ----
     public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
-    public Map<MobEffect, MobEffectInstance> m_21221_() { return activeEffects; }
     /** Host sync: mirrors another entity's effects (no events or hooks: attribute modifiers are synced separately) and gliding. */
     public void syncFrom(LivingEntity other) {
         activeEffects.keySet().retainAll(other.activeEffects.keySet());
@@ -260,18 +258,16 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- movement ----
-    public float m_6113_() { return speed; }
     public void m_7910_(float s) { speed = s; }
     public void m_21564_(float zza) { f_20902_ = zza; }
     public void m_6862_(boolean jumping) { f_20899_ = jumping; }
     public boolean m_6147_() { return false; }
     public boolean m_21255_() { return fallFlying; }
     protected void setFallFlying(boolean v) { fallFlying = v; }
-    @Override public float m_6080_() { return f_20885_; }
     @Override public void m_5616_(float v) { f_20885_ = v; }
-    @Override public void m_5618_(float v) { f_20883_ = v; }
+    public void m_5618_(float v) { f_20883_ = v; }
     /** getLookAngle: where the head points (head yaw, pitch). */
-    @Override public Vec3 m_20154_() { return Vec3.fromRotation(m_146909_(), f_20885_); }
+    public Vec3 m_20154_() { return Vec3.fromRotation(m_146909_(), f_20885_); }
     /** Whether this side moves the entity by physics (false for a server player: the client moves it). */
     protected boolean movesItself() { return true; }
     protected void m_6135_() { m_20334_(m_20184_().f_82479_, 0.42, m_20184_().f_82481_); f_19812_ = true; }

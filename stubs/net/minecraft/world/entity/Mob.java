@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -23,7 +22,7 @@ public abstract class Mob extends LivingEntity {
     protected LookControl f_21365_;
     protected PathNavigation f_21344_;
     @Nullable private LivingEntity target;
-    private boolean persistenceRequired, aggressive, noAi;
+    private boolean persistenceRequired, noAi;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -42,25 +41,24 @@ public abstract class Mob extends LivingEntity {
 
     @Nullable public LivingEntity m_5448_() { return target; }
     public void m_6710_(@Nullable LivingEntity target) {
-        LivingChangeTargetEvent e = new LivingChangeTargetEvent(this, target);
-        if (!MinecraftForge.EVENT_BUS.post(e)) this.target = e.getNewTarget();
+        if (!MinecraftForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target))) this.target = target;
     }
     public boolean m_21525_() { return noAi; }
     public void m_21530_() { persistenceRequired = true; }
-    public void m_21561_(boolean v) { aggressive = v; }
+    /** setAggressive: an animation flag nothing here reads. */
+    public void m_21561_(boolean v) { }
     /** removeWhenFarAway: there is no despawning in the stand-in level, so nothing asks. */
     public boolean m_6785_(double distanceToClosestPlayer) { return true; }
     /** Overridable flag some mobs turn off; the stand-in has no behaviour reading it. */
     public boolean m_6149_() { return true; }
     @Nullable protected SoundEvent m_7515_() { return null; }
-    @Override public SoundSource m_5720_() { return SoundSource.HOSTILE; }
 
     @Nullable
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, @Nullable SpawnGroupData data, @Nullable CompoundTag tag) {
         return data;
     }
     /** doHurtTarget: a melee hit for the attack damage attribute. */
-    @Override public boolean m_7327_(Entity target) {
+    public boolean m_7327_(Entity target) {
         boolean hit = target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_));
         if (hit) m_21335_(target);
         return hit;

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's MobCategory: the spawn group an entity type belongs to.
 package net.minecraft.world.entity;
 
-public enum MobCategory { MONSTER, CREATURE, AMBIENT, MISC }
+public enum MobCategory { MONSTER, MISC }

@@ -25,25 +25,17 @@ public class Item implements ItemLike {
     /** BASE_ATTACK_SPEED_UUID */
     protected static final UUID f_41375_ = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
     private final int maxStackSize;
-    private final int maxDamage;
     private final Rarity rarity;
-    private final boolean fireResistant;
 
     public Item(Properties p) {
         this.maxStackSize = p.maxStackSize;
-        this.maxDamage = p.maxDamage;
         this.rarity = p.rarity;
-        this.fireResistant = p.fireResistant;
     }
 
     /** asItem (ItemLike) */
     public Item m_5456_() { return this; }
     /** getMaxStackSize */
     public int m_41459_() { return maxStackSize; }
-    /** getMaxDamage */
-    public int m_41462_() { return maxDamage; }
-    /** isFireResistant */
-    public boolean m_41475_() { return fireResistant; }
 
     /** getDescriptionId: item.<namespace>.<path> */
     public String m_5524_() {
@@ -82,7 +74,6 @@ public class Item implements ItemLike {
         int maxStackSize = 64;
         int maxDamage;
         Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
 
         /** stacksTo */
         public Properties m_41487_(int n) {
@@ -96,7 +87,7 @@ public class Item implements ItemLike {
         public Properties m_41503_(int d) { maxDamage = d; maxStackSize = 1; return this; }
         /** rarity */
         public Properties m_41497_(Rarity r) { rarity = r; return this; }
-        /** fireResistant */
-        public Properties m_41486_() { fireResistant = true; return this; }
+        /** fireResistant: dropped items never burn here (no fire or lava in the level) */
+        public Properties m_41486_() { return this; }
     }
 }

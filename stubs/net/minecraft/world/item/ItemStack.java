@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack: an item with count and NBT tag (damage, custom name), its name and tooltip lines.
+// Stand-in for Minecraft's ItemStack: an item with count and NBT tag (custom name), its name and tooltip lines.
 package net.minecraft.world.item;
 
 import com.google.common.collect.Multimap;
@@ -73,12 +73,6 @@ public final class ItemStack {
     /** setTag */
     public void m_41751_(@Nullable CompoundTag t) { tag = t; }
 
-    /** getDamageValue */
-    public int m_41773_() { return tag == null ? 0 : tag.m_128451_("Damage"); }
-    /** setDamageValue */
-    public void m_41721_(int d) { m_41784_().m_128405_("Damage", Math.max(0, d)); }
-    /** getMaxDamage */
-    public int m_41776_() { return m_41720_().m_41462_(); }
 
     /** getRarity */
     public Rarity m_41791_() { return m_41720_().m_41460_(this); }
@@ -96,7 +90,7 @@ public final class ItemStack {
         if (m_41788_()) name.m_130938_(s -> s.m_131155_(true));
         lines.add(name);
         m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
-        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines));
         return lines;
     }
 

@@ -7,7 +7,6 @@ import net.minecraft.network.chat.Style;
 
 public final class Rarity {
     public static final Rarity COMMON = new Rarity("COMMON", ChatFormatting.WHITE);
-    public static final Rarity UNCOMMON = new Rarity("UNCOMMON", ChatFormatting.YELLOW);
     public static final Rarity RARE = new Rarity("RARE", ChatFormatting.AQUA);
     public static final Rarity EPIC = new Rarity("EPIC", ChatFormatting.LIGHT_PURPLE);
 
@@ -25,6 +24,5 @@ public final class Rarity {
 
     /** Forge: applies the rarity's colour to a name's style. */
     public UnaryOperator<Style> getStyleModifier() { return style -> style.m_131140_(f_43022_); }
-    public String name() { return name; }
     public String toString() { return name; }
 }

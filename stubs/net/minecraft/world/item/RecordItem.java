@@ -10,18 +10,10 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.level.Level;
 
 public class RecordItem extends Item {
-    private final Supplier<SoundEvent> sound;
-
     /** Forge's constructor, with the sound given lazily. */
-    public RecordItem(int comparatorValue, Supplier<SoundEvent> sound, Properties properties, int lengthInTicks) {
-        super(properties);
-        this.sound = sound;
-    }
+    public RecordItem(int comparatorValue, Supplier<SoundEvent> sound, Properties properties, int lengthInTicks) { super(properties); }
 
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         tooltip.add(Component.m_237115_(m_5524_() + ".desc").m_130940_(ChatFormatting.GRAY));
     }
-
-    /** Forge: the disc's music */
-    public SoundEvent getSound() { return sound.get(); }
 }

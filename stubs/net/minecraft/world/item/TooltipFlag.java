@@ -1,10 +1,6 @@
-// Stand-in for Minecraft's TooltipFlag: whether advanced tooltips (F3+H) are on.
+// Stand-in for Minecraft's TooltipFlag: the tooltip mode handed to items (only the normal one is used).
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-    TooltipFlag ADVANCED = () -> true;
-
-    /** isAdvanced */
-    boolean m_7050_();
+    TooltipFlag NORMAL = new TooltipFlag() { };
 }

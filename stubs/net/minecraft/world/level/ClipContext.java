@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClipContext: the segment and mode of a block ray cast.
+// Stand-in for Minecraft's ClipContext: the segment of a block ray cast (every block is solid to it).
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;
@@ -6,12 +6,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class ClipContext {
     public final Vec3 from, to;
-    public final Block block;
-    public final Fluid fluid;
-    public final Entity entity;
-    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
-        this.from = from; this.to = to; this.block = block; this.fluid = fluid; this.entity = entity;
-    }
-    public enum Block { COLLIDER, OUTLINE }
-    public enum Fluid { NONE, ANY }
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) { this.from = from; this.to = to; }
+    public enum Block { COLLIDER }
+    public enum Fluid { NONE }
 }

@@ -39,14 +39,14 @@ public abstract class Level {
     public long m_46467_() { return gameTime; }
     public DamageSources m_269111_() { return damageSources; }
     @Nullable public MinecraftServer m_7654_() { return null; }
-    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(2.0F); }
+    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(); }
 
     // ---- entities ----
     /** Every entity this level shows; a client level may show another level's entities. */
     protected List<Entity> entityList() { return entities; }
     public boolean m_7967_(Entity e) {
         if (e.m_213877_() || entities.contains(e)) return false;
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(e, this))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(e))) return false;
         e.setLevel(this);
         entities.add(e);
         return true;
@@ -71,8 +71,6 @@ public abstract class Level {
     public List<Entity> m_6249_(@Nullable Entity except, AABB box, Predicate<? super Entity> filter) {
         return m_6443_(Entity.class, box, e -> e != except && filter.test(e));
     }
-    /** getNearestPlayer: the closest non-spectator player within range (any distance when range < 0). */
-    @Nullable public Player m_45930_(Entity from, double range) { return nearest(Player.class, from, range < 0 ? 3.0E7 : range, p -> p != from && !p.m_5833_()); }
     /** The nearest entity of a class within range of another that passes the filter. */
     @Nullable public <T extends Entity> T nearest(Class<T> type, Entity from, double range, Predicate<? super T> filter) {
         T best = null;
@@ -87,7 +85,7 @@ public abstract class Level {
     // ---- blocks: solid ground below y=0, plus the block entities' blocks ----
     public BlockState m_8055_(BlockPos pos) { return pos.m_123342_() < 0 || blockEntities.containsKey(pos) ? BlockState.GROUND : BlockState.AIR; }
     @Nullable public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
-    public void setBlockEntity(BlockEntity be) { be.level = this; blockEntities.put(be.pos, be); }
+    public void setBlockEntity(BlockEntity be) { blockEntities.put(be.pos, be); }
     /** hasChunkAt: loaded around the spawn and around each player (10 chunks either way). */
     public boolean m_46805_(BlockPos pos) {
         if (Math.max(Math.abs(pos.m_123341_()), Math.abs(pos.m_123343_())) < 160) return true;

@@ -1,18 +1,10 @@
 // Stand-in for Forge's ClientPlayerNetworkEvent: the client's player joining or leaving a game.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ClientPlayerNetworkEvent extends Event {
-    private final LocalPlayer player;
-    protected ClientPlayerNetworkEvent(LocalPlayer player) { this.player = player; }
+    public static class LoggingIn extends ClientPlayerNetworkEvent { }
 
-    public static class LoggingIn extends ClientPlayerNetworkEvent {
-        public LoggingIn(LocalPlayer player) { super(player); }
-    }
-
-    public static class LoggingOut extends ClientPlayerNetworkEvent {
-        public LoggingOut(LocalPlayer player) { super(player); }
-    }
+    public static class LoggingOut extends ClientPlayerNetworkEvent { }
 }

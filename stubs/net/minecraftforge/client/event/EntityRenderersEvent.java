@@ -3,7 +3,6 @@ package net.minecraftforge.client.event;
 
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Function;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.world.entity.Entity;
@@ -19,15 +18,9 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
     }
 
     public static class AddLayers extends EntityRenderersEvent {
-        private final Function<EntityType<?>, EntityRenderer<?>> renderers;
         private final Map<String, ? extends EntityRenderer<?>> skins;
-        private final EntityRendererProvider.Context context;
-        public AddLayers(Function<EntityType<?>, EntityRenderer<?>> renderers, Map<String, ? extends EntityRenderer<?>> skins, EntityRendererProvider.Context context) {
-            this.renderers = renderers; this.skins = skins; this.context = context;
-        }
-        @SuppressWarnings("unchecked") public <R extends EntityRenderer<?>> R getRenderer(EntityType<?> type) { return (R) renderers.apply(type); }
+        public AddLayers(Map<String, ? extends EntityRenderer<?>> skins) { this.skins = skins; }
         @SuppressWarnings("unchecked") public <R extends EntityRenderer<?>> R getSkin(String skinName) { return (R) skins.get(skinName); }
         public Set<String> getSkins() { return skins.keySet(); }
-        public EntityRendererProvider.Context getContext() { return context; }
     }
 }

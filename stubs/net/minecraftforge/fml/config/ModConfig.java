@@ -3,7 +3,7 @@ package net.minecraftforge.fml.config;
 
 public class ModConfig {
     public enum Type {
-        COMMON, CLIENT, SERVER;
+        COMMON, CLIENT;
         public String extension() { return name().toLowerCase(java.util.Locale.ROOT); }
     }
     private final Type type;

@@ -98,7 +98,7 @@ public final class GameHost {
             mods.add(c);
             ModList.get().mods.put(f.modId(), c);
             ModLoadingContext.get().active = c;
-            try { c.instance = Class.forName(f.className(), true, cl).getDeclaredConstructor().newInstance(); }
+            try { Class.forName(f.className(), true, cl).getDeclaredConstructor().newInstance(); }
             catch (java.lang.reflect.InvocationTargetException e) { problem("constructing mod " + c.getModId(), e.getCause()); }
             catch (Throwable t) { problem("constructing mod " + c.getModId(), t); }
             for (ModScan.Found s : found) {
@@ -124,8 +124,7 @@ public final class GameHost {
             if (minecraft != null) {
                 EntityRenderDispatcher d = minecraft.m_91290_();
                 try { d.bakeRenderers(); } catch (Throwable t) { problem("building entity renderers", t); }
-                postModBus(new EntityRenderersEvent.AddLayers(t -> d.renderers().get(t), d.playerRenderers(),
-                    new EntityRendererProvider.Context(d, minecraft.m_91291_(), minecraft.m_167973_(), minecraft.f_91062_)));
+                postModBus(new EntityRenderersEvent.AddLayers(d.playerRenderers()));
             }
             postModBus(new RegisterShadersEvent(ResourceProvider.CLASS_PATH, shaders));
             postModBus(new ModelEvent.RegisterAdditional(additionalModels));
@@ -198,7 +197,7 @@ public final class GameHost {
             minecraft = Objects.requireNonNull(host.minecraft, "no client");
             localPlayer = minecraft.joinWorld(level, player);
             clientLevel = minecraft.f_91073_;
-            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(localPlayer));
+            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
             syncToClient();
             track();
         }
@@ -259,7 +258,6 @@ public final class GameHost {
             for (Entity e : now) if (tracked.add(e)) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, e));
             for (Entity e : new ArrayList<>(tracked)) if (!now.contains(e)) {
                 tracked.remove(e);
-                MinecraftForge.EVENT_BUS.post(new PlayerEvent.StopTracking(player, e));
                 MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e, clientLevel)); // the client drops its copy
             }
         }
@@ -269,7 +267,7 @@ public final class GameHost {
         /** A key pressed (a click counted, held down) or released, with its InputEvent.Key. */
         public void hold(KeyMapping key, boolean down) {
             if (down) key.press(); else key.setDown(false);
-            MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.keyCode(), 0, down ? 1 : 0, 0));
+            MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
         }
 
         /** Draws the entity with its registered renderer into a fresh recording buffer. */
@@ -286,8 +284,8 @@ public final class GameHost {
         /** Draws the registered HUD overlays over the window; returns what was drawn. */
         public GuiGraphics renderGui() {
             int w = minecraft.m_91268_().m_85445_(), h = minecraft.m_91268_().m_85446_();
-            GuiGraphics g = new GuiGraphics(w, h);
-            new ForgeGui(minecraft).renderOverlays(overlays, g, minecraft.m_91296_(), w, h);
+            GuiGraphics g = new GuiGraphics();
+            new ForgeGui().renderOverlays(overlays, g, minecraft.m_91296_(), w, h);
             return g;
         }
 
@@ -295,7 +293,7 @@ public final class GameHost {
         public void close() {
             if (closed) return;
             closed = true;
-            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(localPlayer));
+            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
             minecraft.leaveWorld();
             server.m_6846_().remove(player);
             ServerLifecycleHooks.setCurrentServer(null);

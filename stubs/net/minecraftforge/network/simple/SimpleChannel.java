@@ -14,7 +14,7 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
-    private record Msg<M>(int index, Class<M> type, Optional<NetworkDirection> direction, BiConsumer<M, FriendlyByteBuf> encoder,
+    private record Msg<M>(int index, Class<M> type, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
                           Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {}
     /** One message on the wire: its bytes (index byte + payload) and, going to a client, the player whose client receives it. */
     public record Packet(SimpleChannel channel, NetworkDirection direction, ServerPlayer player, byte[] bytes) {}
@@ -28,13 +28,13 @@ public class SimpleChannel {
     public SimpleChannel(ResourceLocation name) { this.name = name; }
 
     private <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
-                                     BiConsumer<M, Supplier<NetworkEvent.Context>> consumer, Optional<NetworkDirection> direction) {
+                                     BiConsumer<M, Supplier<NetworkEvent.Context>> consumer, NetworkDirection direction) {
         if (index < 0 || index > 255) throw new IllegalArgumentException("Message index out of range: " + index);
         Msg<M> m = new Msg<>(index, type, direction, encoder, decoder, consumer);
         if (byIndex.putIfAbsent(index, m) != null) throw new IllegalArgumentException("Duplicate message index " + index + " on " + name);
         byType.put(type, m);
     }
-    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) { return new MessageBuilder<>(this, type, id, Optional.of(direction)); }
+    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) { return new MessageBuilder<>(this, type, id, direction); }
 
     @SuppressWarnings("unchecked")
     private <M> byte[] encode(M message) {
@@ -60,8 +60,8 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.wrappedBuffer(packet.bytes()));
         Msg<Object> m = (Msg<Object>) byIndex.get((int) buf.readUnsignedByte());
         if (m == null) throw new IllegalStateException("Unknown message index on " + name);
-        if (m.direction.isPresent() && m.direction.get() != packet.direction())
-            throw new IllegalStateException(m.type.getSimpleName() + " received going " + packet.direction() + " but is registered " + m.direction.get());
+        if (m.direction != packet.direction())
+            throw new IllegalStateException(m.type.getSimpleName() + " received going " + packet.direction() + " but is registered " + m.direction);
         Object msg = m.decoder.apply(buf);
         if (buf.isReadable()) throw new IllegalStateException(m.type.getSimpleName() + " left " + buf.readableBytes() + " bytes undecoded");
         NetworkEvent.Context ctx = new NetworkEvent.Context(sender);
@@ -73,17 +73,15 @@ public class SimpleChannel {
         private final SimpleChannel channel;
         private final Class<M> type;
         private final int id;
-        private final Optional<NetworkDirection> direction;
+        private final NetworkDirection direction;
         private BiConsumer<M, FriendlyByteBuf> encoder = (m, b) -> {};
         private Function<FriendlyByteBuf, M> decoder;
         private BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
 
-        MessageBuilder(SimpleChannel channel, Class<M> type, int id, Optional<NetworkDirection> direction) { this.channel = channel; this.type = type; this.id = id; this.direction = direction; }
+        MessageBuilder(SimpleChannel channel, Class<M> type, int id, NetworkDirection direction) { this.channel = channel; this.type = type; this.id = id; this.direction = direction; }
         public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> e) { encoder = e; return this; }
         public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> d) { decoder = d; return this; }
-        public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> c) {
-            consumer = (m, ctx) -> { c.accept(m, ctx); ctx.get().setPacketHandled(true); }; return this;
-        }
+        public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> c) { consumer = c; return this; }
         public void add() {
             if (decoder == null || consumer == null) throw new IllegalStateException("Message " + type.getSimpleName() + " needs a decoder and a consumer");
             channel.registerMessage(id, type, encoder, decoder, consumer, direction);

@@ -36,7 +36,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected T animatable;
     protected Entity currentEntity;
-    protected ItemStack currentStack;
     protected EquipmentSlot currentSlot;
     protected HumanoidModel<?> baseModel;
 
@@ -46,13 +45,9 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
     }
 
     @Override public GeoModel<T> getGeoModel() { return model; }
-    @Override public T getAnimatable() { return animatable; }
     @Override public List<GeoRenderLayer<T>> getRenderLayers() { return renderLayers; }
     @Override public long getInstanceId(T animatable) { return GeoItem.DEFAULT_ID; }
 
-    public Entity getCurrentEntity() { return currentEntity; }
-    public ItemStack getCurrentStack() { return currentStack; }
-    public EquipmentSlot getCurrentSlot() { return currentSlot; }
 
     public GeoArmorRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
         renderLayers.add(renderLayer);
@@ -63,7 +58,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
     @SuppressWarnings("unchecked")
     public void prepForRender(@Nullable Entity entity, ItemStack stack, @Nullable EquipmentSlot slot, @Nullable HumanoidModel<?> baseModel) {
         this.currentEntity = entity;
-        this.currentStack = stack;
         this.currentSlot = slot;
         this.baseModel = baseModel;
         this.animatable = (T) stack.m_41720_();
@@ -85,7 +79,7 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel<Li
         poseStack.m_85837_(0, 24 / 16f, 0);
         poseStack.m_85841_(-1, -1, 1);
         if (!isReRender) {
-            getGeoModel().handleAnimations(animatable, getInstanceId(animatable), new AnimationState<>(animatable, partialTick, false));
+            getGeoModel().handleAnimations(animatable, getInstanceId(animatable), new AnimationState<>(animatable, partialTick));
             followWearer(model);
         }
         for (GeoBone bone : model.topLevelBones())

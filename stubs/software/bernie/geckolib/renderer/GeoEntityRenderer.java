@@ -29,7 +29,6 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> implements GeoRenderer<T> {
     protected final GeoModel<T> model;
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
-    protected T animatable;
     /** Pose the entity render started with, and the entity's interpolated position: bone poses relative to them give world positions. */
     private final Matrix4f entityRenderTranslations = new Matrix4f();
     private double entityX, entityY, entityZ;
@@ -40,7 +39,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     }
 
     @Override public GeoModel<T> getGeoModel() { return model; }
-    @Override public T getAnimatable() { return animatable; }
     @Override public List<GeoRenderLayer<T>> getRenderLayers() { return renderLayers; }
     @Override public long getInstanceId(T animatable) { return animatable.m_19879_(); }
 
@@ -53,7 +51,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
 
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
-        animatable = entity;
         entityRenderTranslations.set(poseStack.m_85850_().m_252922_());
         entityX = Mth.m_14139_(partialTick, entity.f_19854_, entity.m_20185_());
         entityY = Mth.m_14139_(partialTick, entity.f_19855_, entity.m_20186_());

@@ -25,8 +25,6 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntityWithoutLevelRenderer implements GeoRenderer<T> {
     protected final GeoModel<T> model;
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
-    protected T animatable;
-    protected ItemStack currentItemStack;
 
     public GeoItemRenderer(GeoModel<T> model) {
         super(Minecraft.m_91087_().m_167982_(), Minecraft.m_91087_().m_167973_());
@@ -34,7 +32,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     }
 
     @Override public GeoModel<T> getGeoModel() { return model; }
-    @Override public T getAnimatable() { return animatable; }
     @Override public List<GeoRenderLayer<T>> getRenderLayers() { return renderLayers; }
     @Override public long getInstanceId(T animatable) { return GeoItem.DEFAULT_ID; }
 
@@ -47,9 +44,7 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     @Override
     public void m_108829_(ItemStack stack, ItemDisplayContext transformType, PoseStack poseStack, MultiBufferSource bufferSource,
             int packedLight, int packedOverlay) {
-        animatable = (T) stack.m_41720_();
-        currentItemStack = stack;
-        defaultRender(poseStack, animatable, bufferSource, null, null, 0, 0, packedLight);
+        defaultRender(poseStack, (T) stack.m_41720_(), bufferSource, null, null, 0, 0, packedLight);
     }
 
     /** Centres the model in the item's block space (main pass only). */

@@ -20,18 +20,15 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 public class GeoObjectRenderer<T extends GeoAnimatable> implements GeoRenderer<T> {
     protected final GeoModel<T> model;
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
-    protected T animatable;
 
     public GeoObjectRenderer(GeoModel<T> model) { this.model = model; }
 
     @Override public GeoModel<T> getGeoModel() { return model; }
-    @Override public T getAnimatable() { return animatable; }
     @Override public List<GeoRenderLayer<T>> getRenderLayers() { return renderLayers; }
     @Override public long getInstanceId(T animatable) { return System.identityHashCode(animatable); }
 
     public void render(PoseStack poseStack, T animatable, @Nullable MultiBufferSource bufferSource, @Nullable RenderType renderType,
             @Nullable VertexConsumer buffer, int packedLight) {
-        this.animatable = animatable;
         defaultRender(poseStack, animatable, bufferSource, renderType, buffer, 0, 0, packedLight);
     }
 

@@ -12,7 +12,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
@@ -31,9 +30,6 @@ import software.bernie.geckolib.util.RenderUtils;
 
 public interface GeoRenderer<T extends GeoAnimatable> {
     GeoModel<T> getGeoModel();
-
-    /** The animatable being rendered right now. */
-    T getAnimatable();
 
     List<GeoRenderLayer<T>> getRenderLayers();
 
@@ -82,10 +78,7 @@ public interface GeoRenderer<T extends GeoAnimatable> {
     default void actuallyRender(PoseStack poseStack, T animatable, BakedGeoModel model, RenderType renderType, MultiBufferSource bufferSource,
             VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay,
             float red, float green, float blue, float alpha) {
-        if (!isReRender) {
-            boolean moving = animatable instanceof Entity e && (e.m_20185_() != e.f_19854_ || e.m_20189_() != e.f_19856_);
-            getGeoModel().handleAnimations(animatable, getInstanceId(animatable), new AnimationState<>(animatable, partialTick, moving));
-        }
+        if (!isReRender) getGeoModel().handleAnimations(animatable, getInstanceId(animatable), new AnimationState<>(animatable, partialTick));
         for (GeoBone bone : model.topLevelBones())
             renderRecursively(poseStack, animatable, bone, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
     }

@@ -10,8 +10,6 @@ import software.bernie.geckolib.cache.object.GeoBone;
 public final class RenderUtils {
     private static final long START = System.nanoTime();
 
-    private RenderUtils() {}
-
     /** Real time since start-up in ticks (20 per second), as the render loop's clock. */
     public static double getCurrentTick() { return (System.nanoTime() - START) / 50_000_000d; }
 

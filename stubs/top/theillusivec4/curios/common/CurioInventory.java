@@ -5,25 +5,17 @@ import com.google.common.collect.MapMaker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.*;
 import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -71,8 +63,6 @@ public class CurioInventory implements ICuriosItemHandler {
     public static ICurioItem curio(ItemStack stack) {
         return stack.m_41720_() instanceof ICurioItem curio ? curio : PLAIN;
     }
-
-    public Optional<ICurioStacksHandler> getStacksHandler(String identifier) { return Optional.ofNullable(curios.get(identifier)); }
 
     public List<SlotResult> findCurios(Predicate<ItemStack> filter) {
         List<SlotResult> found = new ArrayList<>();
@@ -194,36 +184,9 @@ public class CurioInventory implements ICuriosItemHandler {
         entitySlots = entities;
     }
 
+    /** Each JSON object in the folder, by file name without ".json". */
     private static void readJson(String dir, BiConsumer<String, JsonObject> reader) {
-        try {
-            Enumeration<URL> urls = CurioInventory.class.getClassLoader().getResources(dir);
-            while (urls.hasMoreElements()) {
-                URL url = urls.nextElement();
-                if (url.getProtocol().equals("jar")) {
-                    JarURLConnection connection = (JarURLConnection) url.openConnection();
-                    connection.setUseCaches(false);
-                    try (JarFile jar = connection.getJarFile()) {
-                        for (JarEntry e : Collections.list(jar.entries())) {
-                            String n = e.getName();
-                            if (n.startsWith(dir + "/") && n.endsWith(".json") && n.indexOf('/', dir.length() + 1) < 0)
-                                try (var in = new InputStreamReader(jar.getInputStream(e), StandardCharsets.UTF_8)) {
-                                    reader.accept(n.substring(dir.length() + 1, n.length() - 5), JsonParser.parseReader(in).getAsJsonObject());
-                                }
-                        }
-                    }
-                } else {
-                    try (var files = Files.list(Path.of(url.toURI()))) {
-                        for (Path p : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
-                            String n = p.getFileName().toString();
-                            reader.accept(n.substring(0, n.length() - 5), JsonParser.parseString(Files.readString(p)).getAsJsonObject());
-                        }
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (java.net.URISyntaxException e) {
-            throw new IllegalStateException(e);
-        }
+        ResourceProvider.forEachJson(dir, false, (path, r) ->
+                reader.accept(path.substring(dir.length() + 1, path.length() - 5), JsonParser.parseReader(r).getAsJsonObject()));
     }
 }

@@ -17,9 +17,6 @@ public class AttributeRegistry {
     public static final RegistryObject<Attribute> FIRE_SPELL_POWER = make("fire_spell_power", 1, 10);
     public static final RegistryObject<Attribute> ICE_SPELL_POWER = make("ice_spell_power", 1, 10);
     public static final RegistryObject<Attribute> LIGHTNING_SPELL_POWER = make("lightning_spell_power", 1, 10);
-    public static final RegistryObject<Attribute> HOLY_SPELL_POWER = make("holy_spell_power", 1, 10);
-    public static final RegistryObject<Attribute> ENDER_SPELL_POWER = make("ender_spell_power", 1, 10);
-    public static final RegistryObject<Attribute> BLOOD_SPELL_POWER = make("blood_spell_power", 1, 10);
     public static final RegistryObject<Attribute> EVOCATION_SPELL_POWER = make("evocation_spell_power", 1, 10);
     public static final RegistryObject<Attribute> NATURE_SPELL_POWER = make("nature_spell_power", 1, 10);
     public static final RegistryObject<Attribute> ELDRITCH_SPELL_POWER = make("eldritch_spell_power", 1, 10);

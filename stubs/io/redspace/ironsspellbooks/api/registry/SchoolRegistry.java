@@ -1,4 +1,4 @@
-// Stand-in for Iron's Spells' SchoolRegistry: the custom registry of schools and Iron's nine schools.
+// Stand-in for Iron's Spells' SchoolRegistry: the custom registry of schools and the Iron's schools the mod's spells use.
 package io.redspace.ironsspellbooks.api.registry;
 
 import io.redspace.ironsspellbooks.api.spells.SchoolType;
@@ -17,16 +17,12 @@ public class SchoolRegistry {
     public static final DeferredRegister<SchoolType> SCHOOLS = DeferredRegister.create(SCHOOL_REGISTRY_KEY, "irons_spellbooks");
     public static final Supplier<IForgeRegistry<SchoolType>> REGISTRY = SCHOOLS.makeRegistry(RegistryBuilder::new);
 
-    public static final ResourceLocation FIRE_RESOURCE = id("fire"), ICE_RESOURCE = id("ice"), LIGHTNING_RESOURCE = id("lightning"),
-            HOLY_RESOURCE = id("holy"), ENDER_RESOURCE = id("ender"), BLOOD_RESOURCE = id("blood"),
-            EVOCATION_RESOURCE = id("evocation"), NATURE_RESOURCE = id("nature"), ELDRITCH_RESOURCE = id("eldritch");
+    public static final ResourceLocation FIRE_RESOURCE = id("fire"), ICE_RESOURCE = id("ice"), EVOCATION_RESOURCE = id("evocation"),
+            NATURE_RESOURCE = id("nature"), ELDRITCH_RESOURCE = id("eldritch");
 
+    // registered for the spells that name them by id
     public static final RegistryObject<SchoolType> FIRE = school(FIRE_RESOURCE, AttributeRegistry.FIRE_SPELL_POWER);
     public static final RegistryObject<SchoolType> ICE = school(ICE_RESOURCE, AttributeRegistry.ICE_SPELL_POWER);
-    public static final RegistryObject<SchoolType> LIGHTNING = school(LIGHTNING_RESOURCE, AttributeRegistry.LIGHTNING_SPELL_POWER);
-    public static final RegistryObject<SchoolType> HOLY = school(HOLY_RESOURCE, AttributeRegistry.HOLY_SPELL_POWER);
-    public static final RegistryObject<SchoolType> ENDER = school(ENDER_RESOURCE, AttributeRegistry.ENDER_SPELL_POWER);
-    public static final RegistryObject<SchoolType> BLOOD = school(BLOOD_RESOURCE, AttributeRegistry.BLOOD_SPELL_POWER);
     public static final RegistryObject<SchoolType> EVOCATION = school(EVOCATION_RESOURCE, AttributeRegistry.EVOCATION_SPELL_POWER);
     public static final RegistryObject<SchoolType> NATURE = school(NATURE_RESOURCE, AttributeRegistry.NATURE_SPELL_POWER);
     public static final RegistryObject<SchoolType> ELDRITCH = school(ELDRITCH_RESOURCE, AttributeRegistry.ELDRITCH_SPELL_POWER);

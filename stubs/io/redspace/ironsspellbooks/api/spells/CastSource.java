@@ -1,4 +1,4 @@
 // Stand-in for Iron's Spells' CastSource: what a spell was cast from.
 package io.redspace.ironsspellbooks.api.spells;
 
-public enum CastSource { SPELLBOOK, SCROLL, SWORD, MOB, COMMAND, NONE }
+public enum CastSource { SPELLBOOK, SWORD }

@@ -19,6 +19,5 @@ public class RecastInstance {
 
     public String getSpellId() { return spellId; }
     public int getTotalRecasts() { return totalRecasts; }
-    public int getRemainingRecasts() { return remainingRecasts; }
     public ICastDataSerializable getCastData() { return castData; }
 }

@@ -22,10 +22,8 @@ public abstract class AoeEntity extends Projectile {
     public abstract Optional<ParticleOptions> getParticle();
 
     public void setRadius(float radius) { this.radius = radius; }
-    public float getRadius() { return radius; }
     public void setDamage(float damage) { this.damage = damage; }
     public float getDamage() { return damage; }
-    public void setDuration(int duration) { this.duration = duration; }
 
     /** Applies the effect (server side) to each living entity within the radius, sparing the owner and its allies. */
     protected void checkHits() {

@@ -17,10 +17,6 @@ public class AttributeContainer {
         this.operation = operation;
     }
 
-    public AttributeContainer(Attribute attribute, double value, AttributeModifier.Operation operation) {
-        this(() -> attribute, value, operation);
-    }
-
     public Attribute attribute() { return attribute.get(); }
 
     /** The modifier for this bonus; the id is derived from the source name and the attribute, so it is stable. */

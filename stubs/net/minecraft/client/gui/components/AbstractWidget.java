@@ -18,10 +18,6 @@ public abstract class AbstractWidget {
 
     public int m_252907_() { return y; }
 
-    public int m_5711_() { return f_93618_; }
-
-    public int m_93694_() { return f_93619_; }
-
     public Component m_6035_() { return message; }
 
     public boolean m_5953_(double mx, double my) {

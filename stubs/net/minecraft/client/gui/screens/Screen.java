@@ -37,8 +37,6 @@ public abstract class Screen {
         return widget;
     }
 
-    public List<AbstractWidget> m_6702_() { return widgets; }
-
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (AbstractWidget w : widgets) w.m_88315_(graphics, mouseX, mouseY, partialTick);
     }

@@ -1,20 +1,4 @@
-// Stand-in for Minecraft's Frustum: view-frustum box test (joml) relative to the camera position.
+// Stand-in for Minecraft's Frustum: the view frustum handed to shouldRender (nothing culls in the stand-in: none is ever made).
 package net.minecraft.client.renderer.culling;
 
-import net.minecraft.world.phys.AABB;
-import org.joml.FrustumIntersection;
-import org.joml.Matrix4f;
-
-public class Frustum {
-    private final FrustumIntersection intersection;
-    private double camX, camY, camZ;
-
-    public Frustum(Matrix4f pose, Matrix4f projection) { this.intersection = new FrustumIntersection(new Matrix4f(projection).mul(pose)); }
-
-    public void m_113002_(double x, double y, double z) { camX = x; camY = y; camZ = z; }
-
-    public boolean m_113029_(AABB box) {
-        return intersection.testAab((float) (box.f_82288_ - camX), (float) (box.f_82289_ - camY), (float) (box.f_82290_ - camZ),
-                (float) (box.f_82291_ - camX), (float) (box.f_82292_ - camY), (float) (box.f_82293_ - camZ));
-    }
-}
+public class Frustum { }

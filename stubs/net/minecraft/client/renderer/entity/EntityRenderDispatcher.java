@@ -4,9 +4,7 @@ package net.minecraft.client.renderer.entity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.HashMap;
 import java.util.Map;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.HumanoidModel;
-import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
@@ -18,13 +16,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityRenderDispatcher {
-    private final EntityRendererProvider.Context context;
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
     private final Map<String, EntityRenderer<? extends Player>> playerRenderers = new HashMap<>();
 
-    public EntityRenderDispatcher(ItemRenderer itemRenderer, EntityModelSet modelSet, Font font) {
-        this.context = new EntityRendererProvider.Context(this, itemRenderer, modelSet, font);
-    }
+    private final EntityRendererProvider.Context context = new EntityRendererProvider.Context();
 
     /** (Re)creates every registered renderer and the player renderers, as a resource reload does. */
     public void bakeRenderers() {
@@ -33,8 +28,6 @@ public class EntityRenderDispatcher {
         playerRenderers.put("default", new PlayerRenderer(context, false));
         playerRenderers.put("slim", new PlayerRenderer(context, true));
     }
-
-    public Map<EntityType<?>, EntityRenderer<?>> renderers() { return renderers; }
 
     public Map<String, EntityRenderer<? extends Player>> playerRenderers() { return playerRenderers; }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRenderer: per-type renderer base (shadow settings, frustum check, texture).
+// Stand-in for Minecraft's EntityRenderer: per-type renderer base (shadow settings, culling check, texture).
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -8,16 +8,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
-    protected final EntityRenderDispatcher f_114476_;
     protected float f_114477_;
     protected float f_114478_ = 1.0F;
 
-    protected EntityRenderer(EntityRendererProvider.Context context) { this.f_114476_ = context.dispatcher(); }
+    protected EntityRenderer(EntityRendererProvider.Context context) { }
 
-    /** Drawn unless culled: entities with noCulling always, else when the box (grown by 0.5) is in the frustum. */
-    public boolean m_5523_(T entity, Frustum frustum, double camX, double camY, double camZ) {
-        return entity.f_19811_ || frustum.m_113029_(entity.m_6921_());
-    }
+    /** shouldRender: the stand-in never culls (see Frustum). */
+    public boolean m_5523_(T entity, Frustum frustum, double camX, double camY, double camZ) { return true; }
 
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {}
 

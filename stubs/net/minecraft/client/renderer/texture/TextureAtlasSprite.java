@@ -11,8 +11,6 @@ public class TextureAtlasSprite {
         this.atlas = atlas; this.name = name; this.u0 = u0; this.u1 = u1; this.v0 = v0; this.v1 = v1;
     }
 
-    public ResourceLocation name() { return name; }
-
     public ResourceLocation m_247685_() { return atlas; }
 
     public float m_118409_() { return u0; }

@@ -3,7 +3,4 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.PacketListener;
 
-public interface ClientGamePacketListener extends PacketListener {
-    /** handleAddEntity */
-    void m_5620_(ClientboundAddEntityPacket packet);
-}
+public interface ClientGamePacketListener extends PacketListener {}

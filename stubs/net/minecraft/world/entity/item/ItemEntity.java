@@ -20,7 +20,6 @@ public class ItemEntity extends Entity {
         item = stack;
         m_20334_(level.f_46441_.m_188500_() * 0.2 - 0.1, 0.2, level.f_46441_.m_188500_() * 0.2 - 0.1);
     }
-    public ItemStack m_32055_() { return item; }
 
     @Override public void m_8119_() {
         super.m_8119_();

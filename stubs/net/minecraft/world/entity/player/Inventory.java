@@ -12,15 +12,11 @@ public class Inventory implements Container {
     public final List<ItemStack> f_35975_ = new ArrayList<>(Collections.nCopies(4, ItemStack.f_41583_));    // armor (feet..head)
     public final List<ItemStack> f_35976_ = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_));    // offhand
     public int f_35977_;                                                                                   // selected hotbar slot
-    public final Player f_35978_;
-
-    public Inventory(Player player) { this.f_35978_ = player; }
 
     public ItemStack m_36056_() { return f_35974_.get(f_35977_); }
     public int m_6643_() { return 41; }
     public ItemStack m_8020_(int slot) { return list(slot).get(local(slot)); }
     public void m_6836_(int slot, ItemStack stack) { list(slot).set(local(slot), stack); }
-    public void m_6596_() { }
     private List<ItemStack> list(int slot) { return slot < 36 ? f_35974_ : slot < 40 ? f_35975_ : f_35976_; }
     private static int local(int slot) { return slot < 36 ? slot : slot < 40 ? slot - 36 : 0; }
 

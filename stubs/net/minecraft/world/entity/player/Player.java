@@ -20,7 +20,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
 public abstract class Player extends LivingEntity {
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final String name;
@@ -41,8 +41,7 @@ public abstract class Player extends LivingEntity {
     public Abilities m_150110_() { return abilities; }
     public ItemCooldowns m_36335_() { return cooldowns; }
     public void m_36320_() { setFallFlying(true); }
-    public void m_36321_() { setFallFlying(false); }
-    @Override public SoundSource m_5720_() { return SoundSource.PLAYERS; }
+    public SoundSource m_5720_() { return SoundSource.PLAYERS; }
 
     @Override public ItemStack m_6844_(EquipmentSlot slot) {
         return switch (slot) {

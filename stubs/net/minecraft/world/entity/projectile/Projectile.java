@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Projectile: owner (by UUID), leaving the owner, hit filtering, shooting and hit dispatch.
+// Stand-in for Minecraft's Projectile: owner (by UUID), leaving the owner, hit filtering and hit dispatch.
 package net.minecraft.world.entity.projectile;
 
 import java.util.UUID;
@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class Projectile extends Entity {
     @Nullable private UUID ownerUUID;
@@ -41,15 +40,6 @@ public abstract class Projectile extends Entity {
         if (target.m_5833_() || !target.m_6084_() || !target.m_6087_()) return false;
         return leftOwner || target != m_19749_();
     }
-    /** shoot: motion along the direction at the speed, spread by the inaccuracy; faces the motion. */
-    public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {
-        Vec3 v = new Vec3(x, y, z).m_82541_().m_82520_(spread(inaccuracy), spread(inaccuracy), spread(inaccuracy)).m_82490_(velocity);
-        m_20256_(v);
-        m_146922_((float) (Math.atan2(v.f_82481_, v.f_82479_) * 180 / Math.PI) - 90F);
-        m_146926_((float) -(Math.atan2(v.f_82480_, v.m_165924_()) * 180 / Math.PI));
-        f_19859_ = m_146908_(); f_19860_ = m_146909_();
-    }
-    private double spread(float inaccuracy) { return (f_19796_.m_188500_() * 2 - 1) * 0.0075 * inaccuracy; }
     protected void m_6532_(HitResult result) {
         if (result.m_6662_() == HitResult.Type.ENTITY) m_5790_((EntityHitResult) result);
         else if (result.m_6662_() == HitResult.Type.BLOCK) m_8060_((BlockHitResult) result);

@@ -13,8 +13,6 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class ProjectileUtil {
-    private ProjectileUtil() { }
-
     /** getHitResultOnMoveVector: the first block or (nearer) entity this tick's motion would hit. */
     public static HitResult m_278158_(Entity projectile, Predicate<Entity> filter) {
         Vec3 v = projectile.m_20184_(), from = projectile.m_20182_(), to = from.m_82549_(v);

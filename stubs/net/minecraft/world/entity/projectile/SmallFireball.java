@@ -16,7 +16,6 @@ public class SmallFireball extends AbstractHurtingProjectile {
     @Override protected void m_5790_(EntityHitResult result) {
         if (m_9236_().f_46443_) return;
         Entity target = result.m_82443_();
-        if (target.m_6095_().fireImmune) return;
         target.m_20254_(5);
         target.m_6469_(m_269291_().m_269299_(this, m_19749_() instanceof LivingEntity l ? l : null), 5.0F);
     }

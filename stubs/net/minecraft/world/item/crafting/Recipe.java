@@ -12,8 +12,6 @@ public interface Recipe<C extends Container> {
     boolean m_5818_(C container, Level level);
     /** assemble */
     ItemStack m_5874_(C container, RegistryAccess access);
-    /** canCraftInDimensions */
-    boolean m_8004_(int width, int height);
     /** getResultItem */
     ItemStack m_8043_(RegistryAccess access);
     /** getId */

@@ -4,19 +4,13 @@ package net.minecraft.world.item.crafting;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.logging.LogUtils;
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.JarURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.*;
 import java.util.*;
-import java.util.jar.JarEntry;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.Level;
 import org.slf4j.Logger;
@@ -30,26 +24,9 @@ public class RecipeManager {
     private Map<ResourceLocation, Recipe<?>> recipes() {
         if (recipes != null) return recipes;
         Map<ResourceLocation, Recipe<?>> out = new LinkedHashMap<>();
-        try {
-            Enumeration<URL> roots = RecipeManager.class.getClassLoader().getResources("data");
-            while (roots.hasMoreElements()) {
-                URL root = roots.nextElement();
-                if (root.getProtocol().equals("jar")) {
-                    JarURLConnection c = (JarURLConnection) root.openConnection();
-                    for (JarEntry e : Collections.list(c.getJarFile().entries()))
-                        try (Reader r = new InputStreamReader(c.getJarFile().getInputStream(e), StandardCharsets.UTF_8)) { read(e.getName(), r, out); }
-                        catch (Exception ex) { LOGGER.error("Couldn't read recipe {}", e.getName(), ex); }
-                } else if (root.getProtocol().equals("file")) {
-                    Path base = Paths.get(root.toURI()).getParent();
-                    try (Stream<Path> files = Files.walk(base.resolve("data"))) {
-                        for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
-                            try (Reader r = Files.newBufferedReader(f)) { read(base.relativize(f).toString().replace('\\', '/'), r, out); }
-                    }
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("Could not list recipes", e);
-        }
+        ResourceProvider.forEachJson("data", true, (path, r) -> {
+            try { read(path, r, out); } catch (RuntimeException e) { LOGGER.error("Couldn't read recipe {}", path, e); }
+        });
         return recipes = out;
     }
 
@@ -71,15 +48,4 @@ public class RecipeManager {
             if (r.m_6671_() == type && ((T) r).m_5818_(container, level)) return Optional.of((T) r);
         return Optional.empty();
     }
-    /** getAllRecipesFor */
-    @SuppressWarnings("unchecked")
-    public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) {
-        List<T> l = new ArrayList<>();
-        for (Recipe<?> r : recipes().values()) if (r.m_6671_() == type) l.add((T) r);
-        return l;
-    }
-    /** byKey */
-    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) { return Optional.ofNullable(recipes().get(id)); }
-    /** getRecipes */
-    public Collection<Recipe<?>> m_44051_() { return recipes().values(); }
 }

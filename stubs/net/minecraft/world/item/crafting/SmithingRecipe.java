@@ -6,7 +6,6 @@ import net.minecraft.world.item.ItemStack;
 
 public interface SmithingRecipe extends Recipe<Container> {
     default RecipeType<?> m_6671_() { return RecipeType.f_44113_; }
-    default boolean m_8004_(int width, int height) { return width >= 3 && height >= 1; }
     /** isTemplateIngredient */
     boolean m_266166_(ItemStack stack);
     /** isBaseIngredient */

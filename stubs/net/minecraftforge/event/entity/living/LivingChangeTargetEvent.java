@@ -1,4 +1,4 @@
-// Stand-in for Forge's LivingChangeTargetEvent: a mob about to change target; the new target is settable, cancelable.
+// Stand-in for Forge's LivingChangeTargetEvent: a mob about to change target (cancelable).
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -6,9 +6,8 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class LivingChangeTargetEvent extends LivingEvent {
-    private LivingEntity newTarget;
+    private final LivingEntity newTarget;
 
     public LivingChangeTargetEvent(LivingEntity entity, LivingEntity target) { super(entity); this.newTarget = target; }
     public LivingEntity getNewTarget() { return newTarget; }
-    public void setNewTarget(LivingEntity newTarget) { this.newTarget = newTarget; }
 }

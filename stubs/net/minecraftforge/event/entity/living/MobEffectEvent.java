@@ -31,7 +31,6 @@ public class MobEffectEvent extends LivingEvent {
     public static class Remove extends MobEffectEvent {
         private final MobEffect effect;
         public Remove(LivingEntity entity, MobEffect effect) { super(entity, entity.m_21124_(effect)); this.effect = effect; }
-        public Remove(LivingEntity entity, MobEffectInstance instance) { super(entity, instance); this.effect = instance.m_19544_(); }
         public MobEffect getEffect() { return effect; }
     }
 }

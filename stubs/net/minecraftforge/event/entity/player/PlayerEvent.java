@@ -24,10 +24,4 @@ public class PlayerEvent extends LivingEvent {
         public StartTracking(Player player, Entity target) { super(player); this.target = target; }
         public Entity getTarget() { return target; }
     }
-
-    public static class StopTracking extends PlayerEvent {
-        private final Entity target;
-        public StopTracking(Player player, Entity target) { super(player); this.target = target; }
-        public Entity getTarget() { return target; }
-    }
 }

@@ -40,16 +40,10 @@ public class GeoBone {
     public float getPosX() { return posX; }
     public float getPosY() { return posY; }
     public float getPosZ() { return posZ; }
-    public void setPosX(float v) { posX = v; }
-    public void setPosY(float v) { posY = v; }
-    public void setPosZ(float v) { posZ = v; }
 
     public float getScaleX() { return scaleX; }
     public float getScaleY() { return scaleY; }
     public float getScaleZ() { return scaleZ; }
-    public void setScaleX(float v) { scaleX = v; }
-    public void setScaleY(float v) { scaleY = v; }
-    public void setScaleZ(float v) { scaleZ = v; }
 
     /** A hidden bone draws neither its cubes nor its children. */
     public boolean isHidden() { return hidden; }

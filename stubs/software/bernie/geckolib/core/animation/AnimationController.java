@@ -18,7 +18,6 @@ public class AnimationController<T extends GeoAnimatable> {
         PlayState handle(AnimationState<A> state);
     }
 
-    private final T animatable;
     private final String name;
     private final AnimationStateHandler<T> handler;
     private final Map<String, RawAnimation> triggerable = new HashMap<>();
@@ -31,7 +30,6 @@ public class AnimationController<T extends GeoAnimatable> {
     private String playing;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
-        this.animatable = animatable;
         this.name = name;
         this.transitionTicks = transitionTickTime;
         this.handler = handler;

@@ -7,18 +7,15 @@ import software.bernie.geckolib.core.object.PlayState;
 public class AnimationState<T extends GeoAnimatable> {
     private final T animatable;
     private final float partialTick;
-    private final boolean isMoving;
     private AnimationController<T> controller;
 
-    public AnimationState(T animatable, float partialTick, boolean isMoving) {
+    public AnimationState(T animatable, float partialTick) {
         this.animatable = animatable;
         this.partialTick = partialTick;
-        this.isMoving = isMoving;
     }
 
     public T getAnimatable() { return animatable; }
     public float getPartialTick() { return partialTick; }
-    public boolean isMoving() { return isMoving; }
     public AnimationController<T> getController() { return controller; }
     void withController(AnimationController<T> controller) { this.controller = controller; }
 

@@ -14,14 +14,10 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    /** getAttribute */
-    public Attribute m_22099_() { return attribute; }
     /** getBaseValue */
     public double m_22115_() { return baseValue; }
     /** setBaseValue */
     public void m_22100_(double v) { baseValue = v; }
-    /** getModifiers */
-    public Set<AttributeModifier> m_22122_() { return Set.copyOf(modifiers.values()); }
     /** getModifiers of one operation */
     public Set<AttributeModifier> m_22104_(AttributeModifier.Operation op) {
         Set<AttributeModifier> s = new LinkedHashSet<>();
@@ -41,13 +37,11 @@ public class AttributeInstance {
     /** removeModifier */
     public void m_22130_(AttributeModifier m) { m_22120_(m.m_22209_()); }
 
-    /** removeModifiers */
-    public void m_22132_() { modifiers.clear(); }
-
-    /** Host sync: the same base value and modifiers as another instance. */
+    /** Host sync: the same base value and modifiers as another instance (amounts too: modifiers compare by id only). */
     public void copyFrom(AttributeInstance other) {
         baseValue = other.baseValue;
-        if (!modifiers.equals(other.modifiers)) { modifiers.clear(); modifiers.putAll(other.modifiers); }
+        modifiers.clear();
+        modifiers.putAll(other.modifiers);
     }
 
     /** getValue: base, + additions, + base x MULTIPLY_BASE amounts, x (1 + each MULTIPLY_TOTAL), then sanitized */

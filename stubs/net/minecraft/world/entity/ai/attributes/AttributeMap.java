@@ -25,8 +25,6 @@ public class AttributeMap {
     }
     /** Host sync: takes over another map's base values and modifiers (a server player's, for its client). */
     public void copyFrom(AttributeMap other) {
-        other.instances.forEach((a, i) -> { AttributeInstance mine = i == null ? null : m_22146_(a); if (mine != null) mine.copyFrom(i); });
+        other.instances.forEach((a, i) -> { AttributeInstance mine = m_22146_(a); if (mine != null) mine.copyFrom(i); });
     }
-    /** The instances created so far. */
-    public Collection<AttributeInstance> instances() { return Collections.unmodifiableCollection(instances.values()); }
 }

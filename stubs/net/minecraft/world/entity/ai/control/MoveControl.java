@@ -30,5 +30,5 @@ public class MoveControl {
         if (f_24974_.m_20068_()) f_24974_.f_20901_ = Math.abs(dy) < 0.1 ? 0F : dy > 0 ? speed : -speed;
     }
 
-    public enum Operation { WAIT, MOVE_TO, STRAFE, JUMPING }
+    public enum Operation { WAIT, MOVE_TO }
 }

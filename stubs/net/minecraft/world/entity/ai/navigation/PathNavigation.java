@@ -11,11 +11,10 @@ import net.minecraft.world.phys.Vec3;
 
 public class PathNavigation {
     protected final Mob f_26494_;
-    protected final Level f_26495_;
     @Nullable protected Path f_26496_;
     protected double f_26497_;
 
-    public PathNavigation(Mob mob, Level level) { this.f_26494_ = mob; this.f_26495_ = level; }
+    public PathNavigation(Mob mob, Level level) { this.f_26494_ = mob; }
 
     @Nullable public Path m_7864_(BlockPos pos, int accuracy) { return new Path(pos); }
     public boolean m_26519_(double x, double y, double z, double speed) { return m_26536_(m_7864_(BlockPos.m_274446_(new Vec3(x, y, z)), 1), speed); }

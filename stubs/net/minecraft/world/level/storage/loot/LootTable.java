@@ -10,7 +10,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
@@ -34,18 +33,6 @@ public class LootTable {
     }
     public ObjectArrayList<ItemStack> getRandomItems(LootParams params) { return getRandomItems(params, RandomSource.m_216327_()); }
     public void getRandomItems(LootParams params, Consumer<ItemStack> output) { getRandomItems(params).forEach(output); }
-
-    /** Rolls the table into random empty slots of the container (chest loot). */
-    public void fill(Container container, LootParams params, RandomSource random) {
-        List<Integer> empty = new ArrayList<>();
-        for (int i = 0; i < container.m_6643_(); i++) if (container.m_8020_(i).m_41619_()) empty.add(i);
-        Collections.shuffle(empty, new Random(random.m_188505_()));
-        for (ItemStack s : getRandomItems(params, random)) {
-            if (empty.isEmpty()) break;
-            container.m_6836_(empty.remove(empty.size() - 1), s);
-        }
-        container.m_6596_();
-    }
 
     private static void rollPool(JsonObject pool, LootContext ctx, List<ItemStack> out) {
         if (!conditions(pool, ctx)) return;

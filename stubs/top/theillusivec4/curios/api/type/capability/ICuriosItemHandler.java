@@ -7,10 +7,8 @@ import java.util.function.Predicate;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import top.theillusivec4.curios.api.SlotResult;
-import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 public interface ICuriosItemHandler {
-    Optional<ICurioStacksHandler> getStacksHandler(String identifier);
     List<SlotResult> findCurios(Predicate<ItemStack> filter);
     Optional<SlotResult> findFirstCurio(Predicate<ItemStack> filter);
 
@@ -18,5 +16,4 @@ public interface ICuriosItemHandler {
     boolean equipFromScreen(String identifier, int index, ItemStack stack);
 
     default List<SlotResult> findCurios(Item item) { return findCurios(s -> s.m_41720_() == item); }
-    default boolean isEquipped(Item item) { return !findCurios(item).isEmpty(); }
 }

@@ -4,7 +4,6 @@ package top.theillusivec4.curios.api.type.inventory;
 import net.minecraft.world.item.ItemStack;
 
 public interface IDynamicStackHandler {
-    int getSlots();
     ItemStack getStackInSlot(int index);
     void setStackInSlot(int index, ItemStack stack);
     /** Whether the stack may go in the slot (the slot's item tag and the curio's canEquip). */
