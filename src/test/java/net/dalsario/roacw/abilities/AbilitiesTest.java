@@ -1,6 +1,6 @@
 package net.dalsario.roacw.abilities;
 
-import static net.dalsario.roacw.abilities.Steps.*;
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -34,7 +34,7 @@ class AbilitiesTest {
 
     @Test
     void scarfDashMovesAlongTheLookAndItsCooldownCancelsHitsForTenTicks() {
-        GameHost.World w = GameHost.boot().newWorld();
+        GameHost.World w = world();
         w.press(ModKeyMappings.DASH_KEY);
         w.tick();
         assertEquals(0, sent(w, PacketEvasionScarfDashC2S.class), "no scarf worn");
@@ -65,8 +65,8 @@ class AbilitiesTest {
 
     @Test
     void auricDashRebukesWhatItPassesAndExhaustsTheDasher() {
-        GameHost.World w = GameHost.boot().newWorld();
-        List<net.minecraftforge.registries.RegistryObject<net.minecraft.world.item.Item>> set = List.of(ROACWItemRegistry.AURIC_TESLA_ROYAL_HELM,
+        GameHost.World w = world();
+        var set = List.of(ROACWItemRegistry.AURIC_TESLA_ROYAL_HELM,
                 ROACWItemRegistry.AURIC_TESLA_CUIRASS, ROACWItemRegistry.AURIC_TESLA_CUISSES, ROACWItemRegistry.AURIC_TESLA_BOOTS);
         wear(w.player, set.subList(0, 3));
         w.tick();
@@ -84,8 +84,8 @@ class AbilitiesTest {
             Config.ENABLE_AURIC_TESLA_DASH.set(true);
         }
 
-        EarthenPaladinEntity ahead = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 0, 0, 3);
-        EarthenPaladinEntity aside = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 4, 0, 0);
+        EarthenPaladinEntity ahead = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 0, 3);
+        EarthenPaladinEntity aside = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 4, 0);
         w.press(ModKeyMappings.AURIC_DASH_KEY);
         w.tick(2);
         assertEquals(2.0, w.player.m_20189_(), 1e-6);
@@ -105,9 +105,9 @@ class AbilitiesTest {
 
     @Test
     void paladinPulseHurtsAndThrowsBackWhatIsNearOnlyWithTheFullSet() {
-        GameHost.World w = GameHost.boot().newWorld();
-        EarthenPaladinEntity near = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 3, 0, 0);
-        EarthenPaladinEntity far = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 8, 0, 0);
+        GameHost.World w = world();
+        EarthenPaladinEntity near = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 3, 0);
+        EarthenPaladinEntity far = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 8, 0);
         w.press(ModKeyMappings.ARMOR_PULSE_KEY);
         w.tick();
         assertEquals(1, sent(w, PacketEarthenPaladinPulseC2S.class), "the client sends it unchecked");
@@ -126,7 +126,7 @@ class AbilitiesTest {
 
     @Test
     void jetBoostLaunchesAlongTheLookOnlyWithTheFullSet() {
-        GameHost.World w = GameHost.boot().newWorld();
+        GameHost.World w = world();
         w.press(ModKeyMappings.PLAGUEBRINGER_JET_BOOST_KEY);
         w.tick(3);
         assertEquals(1, sent(w, PacketPlaguebringerJetBoostC2S.class), "the client sends it unchecked");

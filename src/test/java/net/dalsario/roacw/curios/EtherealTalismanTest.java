@@ -1,5 +1,6 @@
 package net.dalsario.roacw.curios;
 
+import static net.dalsario.roacw.Steps.*;
 import static net.dalsario.roacw.curios.Wear.*;
 import static org.junit.jupiter.api.Assertions.*;
 

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.function.Supplier;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.Item;
@@ -14,10 +13,6 @@ import top.theillusivec4.curios.api.CuriosApi;
 
 /** What a player does with curios in these tests: put one on, take it off, look at attributes and drawn vertices. */
 final class Wear {
-    static GameHost.World world() {
-        return GameHost.boot().newWorld();
-    }
-
     /** Puts a fresh stack of the item (or takes off, with null) in the slot; the hooks run on the next tick. */
     static ItemStack put(GameHost.World w, String slot, int index, Supplier<Item> item) {
         ItemStack stack = item == null ? ItemStack.f_41583_ : new ItemStack(item.get());
@@ -32,14 +27,6 @@ final class Wear {
 
     static double base(LivingEntity e, Supplier<? extends Attribute> a) {
         return e.m_21051_(a.get()).m_22115_();
-    }
-
-    /** A second player standing at the spot, as a target. */
-    static ServerPlayer target(GameHost.World w, double x, double y, double z) {
-        ServerPlayer t = new ServerPlayer(w.server, w.level, "Target");
-        t.m_6034_(x, y, z);
-        w.level.m_7967_(t);
-        return t;
     }
 
     /** Vertices drawn with the texture at roacw:textures/item/curio/<name>.png (any render type). */

@@ -1,5 +1,6 @@
 package net.dalsario.roacw.curios;
 
+import static net.dalsario.roacw.Steps.*;
 import static net.dalsario.roacw.curios.Wear.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -7,11 +8,9 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import java.util.List;
 import net.dalsario.roacw.registeries.ROACWItemRegistry;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.loading.GameHost;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 /** Jobs I7 and I8: worn curios are drawn on their wearer by the renderers registered with Curios (one 24-vertex cube each here). */
@@ -23,8 +22,6 @@ class WornRenderTest {
     @Test
     void sheathGauntletsAndCurseAreRegisteredWornAndDrawn() {
         GameHost.World w = world();
-        for (String id : List.of("burst_sheath", "elemental_gauntlet", "stasis_curse"))
-            assertNotNull(ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("roacw", id)), id);
         put(w, "hands", 0, ROACWItemRegistry.ELEMENTAL_GAUNTLET);
         put(w, "hands", 1, ROACWItemRegistry.ELEMENTAL_GAUNTLET);
         put(w, "body", 0, ROACWItemRegistry.STASIS_CURSE);

@@ -1,34 +1,25 @@
 package net.dalsario.roacw.effects;
 
 import java.util.List;
+import net.dalsario.roacw.Steps;
 import net.dalsario.roacw.entity.mob.earthen_paladin.EarthenPaladinEntity;
 import net.dalsario.roacw.registeries.ROACWEntityRegistry;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.particles.ParticleType;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.fml.loading.GameHost;
 
-/** What the tests do as a player: /summon a mob, /effect give, count the particles the client shows. */
+/** What the effect tests do: /summon a mob, /effect give, count the particles the client shows. */
 final class EffectTestSupport {
     private EffectTestSupport() {}
 
-    static GameHost.World world() { return GameHost.boot().newWorld(); }
-
     /** /summon roacw:earthen_paladin x 0 z [{NoAI:1b}] (60 health, 10 armour, 0.25 speed); the player stands at the origin. */
     static EarthenPaladinEntity paladin(GameHost.World w, double x, double z, boolean noAi) {
-        EarthenPaladinEntity mob = ROACWEntityRegistry.EARTHEN_PALADIN.get().m_20615_(w.level);
-        CompoundTag tag = new CompoundTag();
-        tag.m_128347_("PosX", x);
-        tag.m_128347_("PosZ", z);
-        tag.m_128379_("OnGround", true);
-        tag.m_128379_("NoAI", noAi);
-        mob.m_20258_(tag);
-        w.level.m_7967_(mob);
-        return mob;
+        var type = ROACWEntityRegistry.EARTHEN_PALADIN.get();
+        return noAi ? Steps.still(w, type, x, z) : Steps.spawn(w, type, x, z);
     }
 
     /** /effect give: the instance added with the command's entity as its source. */

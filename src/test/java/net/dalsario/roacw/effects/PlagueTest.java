@@ -1,5 +1,6 @@
 package net.dalsario.roacw.effects;
 
+import static net.dalsario.roacw.Steps.world;
 import static net.dalsario.roacw.effects.EffectTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 

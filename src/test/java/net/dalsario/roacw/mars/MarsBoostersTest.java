@@ -1,6 +1,6 @@
 package net.dalsario.roacw.mars;
 
-import static net.dalsario.roacw.abilities.Steps.wear;
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -31,7 +31,7 @@ class MarsBoostersTest {
 
     @Test
     void holdingJumpFliesAMarsWearerWithExhaustBehindItsJets() {
-        GameHost.World w = GameHost.boot().newWorld();
+        GameHost.World w = world();
         w.minecraft.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
         try {
             assertEquals(List.of(), fly(w, true, 20), "no Mars set: a plain jump");
@@ -57,7 +57,7 @@ class MarsBoostersTest {
 
     @Test
     void drawingTheWearerSamplesItsCoreForAFewTicks() {
-        GameHost.World w = GameHost.boot().newWorld();
+        GameHost.World w = world();
         wear(w.player, ROACWItemRegistry.MARS_SET);
         w.tick();
         w.render(w.localPlayer);

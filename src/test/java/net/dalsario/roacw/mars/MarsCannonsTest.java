@@ -1,6 +1,6 @@
 package net.dalsario.roacw.mars;
 
-import static net.dalsario.roacw.abilities.Steps.*;
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
@@ -30,14 +30,10 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs C5, D1, D2: the Mars cannons key, the railgun cannon and the unstable energy cannon. */
 class MarsCannonsTest {
-    static <T extends Entity> List<T> all(GameHost.World w, Class<T> type) {
-        return w.level.m_45976_(type, w.player.m_20191_().m_82400_(64.0));
-    }
-
     /** A Mars wearer with both cannons summoned by the key, and a still Earthen Paladin at the point. */
     static EarthenPaladinEntity summonWithFoeAt(GameHost.World w, double x, double z) {
         wear(w.player, ROACWItemRegistry.MARS_SET);
-        EarthenPaladinEntity foe = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), x, 0, z);
+        EarthenPaladinEntity foe = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), x, z);
         w.tick();
         w.press(ModKeyMappings.MARS_CANNONS_KEY);
         w.tick();
@@ -67,7 +63,7 @@ class MarsCannonsTest {
 
     @Test
     void keyTogglesBothCannonsBesideTheWearerWhoseMissilesLeaveEvery140Ticks() {
-        GameHost.World w = GameHost.boot().newWorld();
+        GameHost.World w = world();
         w.press(ModKeyMappings.MARS_CANNONS_KEY);
         w.tick();
         assertEquals(0, sent(w, MarsCannonsSummonC2S.class), "no Mars set");
@@ -93,7 +89,7 @@ class MarsCannonsTest {
 
     @Test
     void cannonsGoWhenAPieceComesOffOrTheConfigTurnsThemOff() {
-        GameHost.World w = GameHost.boot().newWorld();
+        GameHost.World w = world();
         summonWithFoeAt(w, 0, 40);
         w.player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
         w.tick();
@@ -119,7 +115,7 @@ class MarsCannonsTest {
 
     @Test
     void railgunFollowsItsOwnerAndSwipesAFoeBesideItForItsScaledDamage() {
-        GameHost.World w = GameHost.boot().newWorld();
+        GameHost.World w = world();
         w.player.m_21051_(AttributeRegistry.LIGHTNING_SPELL_POWER.get()).m_22100_(2.0);
         // Behind and to the left: out of the energy cannon's aim, within the railgun's swipe.
         EarthenPaladinEntity foe = summonWithFoeAt(w, 2.5, -2.5);
@@ -136,7 +132,7 @@ class MarsCannonsTest {
 
     @Test
     void energyCannonLocksChargesFifteenTicksAndItsBeamHitsForItsScaledDamage() {
-        GameHost.World w = GameHost.boot().newWorld();
+        GameHost.World w = world();
         w.player.m_21051_(CSAttributeRegistry.TECHNOMANCY_MAGIC_POWER.get()).m_22100_(3.0);
         // Ahead, out of the railgun's 12 blocks, within the energy cannon's 24.
         EarthenPaladinEntity foe = summonWithFoeAt(w, -3, 16);
@@ -160,7 +156,7 @@ class MarsCannonsTest {
 
     @Test
     void cannonsDrawTheirOutlineAndGlowPasses() {
-        GameHost.World w = GameHost.boot().newWorld();
+        GameHost.World w = world();
         summonWithFoeAt(w, 0, 40);
         // 24 vertices a cube: the body cube in the main and glow passes; the outline bone's cubes in the outline pass
         // (the railgun's shell, cube 0, and its core cube).

@@ -1,6 +1,6 @@
 package net.dalsario.roacw.mars;
 
-import static net.dalsario.roacw.abilities.Steps.still;
+import static net.dalsario.roacw.Steps.*;
 import static net.dalsario.roacw.mars.MarsCannonsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -32,9 +32,9 @@ class MarsMissileTest {
 
     @Test
     void missileHomesOntoItsTargetAndItsBlastFallsOffWithDistance() {
-        GameHost.World w = GameHost.boot().newWorld();
+        GameHost.World w = world();
         EarthenPaladinEntity target = summonWithFoeAt(w, 8, 28);
-        EarthenPaladinEntity bystander = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 10, 0, 29);
+        EarthenPaladinEntity bystander = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 10, 29);
         MarsMissileEntity missile = launchAndFly(w, 20);
         assertEquals(after(target, 20.0F), target.m_21223_(), 1e-4);
         // Half the damage at the centre of the radius-4 blast, less with distance.
@@ -45,9 +45,9 @@ class MarsMissileTest {
 
     @Test
     void aRaisedShieldTurnsTheMissileOnceAndItThenHitsWhatItMeets() {
-        GameHost.World w = GameHost.boot().newWorld();
+        GameHost.World w = world();
         EarthenPaladinEntity blocker = summonWithFoeAt(w, 0, 27);
-        EarthenPaladinEntity other = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), -6, 0, 27);
+        EarthenPaladinEntity other = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), -6, 27);
         for (EarthenPaladinEntity mob : List.of(blocker, other)) {
             mob.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42740_));
             mob.m_6672_(InteractionHand.MAIN_HAND);

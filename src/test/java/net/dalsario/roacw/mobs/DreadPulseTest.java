@@ -1,5 +1,6 @@
 package net.dalsario.roacw.mobs;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.dalsario.roacw.effects.DreadEffect;
@@ -18,19 +19,19 @@ import org.junit.jupiter.api.Test;
 class DreadPulseTest {
     @Test
     void ringDreadsWeakMobsOnceEachAndSparesStrongImmuneAndFarOnes() {
-        GameHost.World w = Mobs.world();
+        GameHost.World w = world();
         MobEffect dread = ROACWEffectRegistry.DREAD.get();
-        PlagueChargerEntity weak = Mobs.spawn(w, ROACWEntityRegistry.PLAGUE_CHARGER.get(), 3, 0);
-        PlagueChargerEntity strong = Mobs.spawn(w, ROACWEntityRegistry.PLAGUE_CHARGER.get(), 0, 4);
+        PlagueChargerEntity weak = spawn(w, ROACWEntityRegistry.PLAGUE_CHARGER.get(), 3, 0);
+        PlagueChargerEntity strong = spawn(w, ROACWEntityRegistry.PLAGUE_CHARGER.get(), 0, 4);
         strong.m_21051_(Attributes.f_22276_).m_22100_(40);
         strong.m_21153_(40);
         // Weak by health, but in the dread_immune tag.
-        EarthenPaladinEntity immune = Mobs.spawn(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), -4, 0);
+        EarthenPaladinEntity immune = spawn(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), -4, 0);
         immune.m_21153_(15);
-        EarthenPaladinEntity far = Mobs.spawn(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 0, -8);
+        EarthenPaladinEntity far = spawn(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 0, -8);
         far.m_21153_(10);
 
-        DreadPulse pulse = Mobs.spawn(w, ROACWEntityRegistry.DREAD_PULSE.get(), 0, 0);
+        DreadPulse pulse = spawn(w, ROACWEntityRegistry.DREAD_PULSE.get(), 0, 0);
         pulse.setOwner(w.player);
         pulse.setRadius(6);
         pulse.setDreadDuration(100);

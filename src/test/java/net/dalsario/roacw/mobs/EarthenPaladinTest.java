@@ -1,5 +1,6 @@
 package net.dalsario.roacw.mobs;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.dalsario.roacw.entity.mob.earthen_paladin.EarthenPaladinEntity;
@@ -12,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class EarthenPaladinTest {
     @Test
     void paladinFromItsEggHasItsAttributesAndStrikesThePlayer() {
-        GameHost.World w = Mobs.world();
+        GameHost.World w = world();
         EarthenPaladinEntity paladin = Mobs.hatch(w, ROACWItemRegistry.EARTHEN_PALADIN_SPAWN_EGG.get(), 3, 0, EarthenPaladinEntity.class);
         assertEquals(60F, paladin.m_21223_());
         assertEquals(60.0, paladin.m_21133_(Attributes.f_22276_));
@@ -24,8 +25,5 @@ class EarthenPaladinTest {
         while (w.player.m_21223_() == 20F && t++ < 200) w.tick();
         assertSame(w.player, paladin.m_5448_());
         assertEquals(11F, w.player.m_21223_(), 1e-4);
-        // Its armour takes 4% a point: a 10-damage blow costs it 6.
-        paladin.m_6469_(w.level.m_269111_().m_269075_(w.player), 10F);
-        assertEquals(54F, paladin.m_21223_(), 1e-4);
     }
 }

@@ -1,5 +1,6 @@
 package net.dalsario.roacw.mobs;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -18,17 +19,17 @@ import org.junit.jupiter.api.Test;
 class FinalRendTest {
     @Test
     void castDisablesTheMobsInItsAreaOnceAndSparesTheCaster() {
-        GameHost.World w = Mobs.world();
+        GameHost.World w = world();
         MobEffect disabled = CSPotionEffectRegistry.DISABLED_EFFECT.get();
         // The player faces +Z: the rend is centred 3 blocks ahead, radius 3.
-        EarthenPaladinEntity ahead = Mobs.spawn(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 1, 5);
-        EarthenPaladinEntity behind = Mobs.spawn(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 0, -3);
+        EarthenPaladinEntity ahead = spawn(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 1, 5);
+        EarthenPaladinEntity behind = spawn(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 0, -3);
         AbstractSpell spell = ROACWSpellRegistry.FINAL_REND.get();
         MagicData magic = MagicData.getPlayerMagicData(w.player);
         float mana = magic.getMana();
         assertTrue(spell.attemptInitiateCast(w.level, 1, w.player, CastSource.SWORD, true));
         assertEquals(mana - 60, magic.getMana(), 1e-3);
-        FinalRendAoE rend = w.level.m_6443_(FinalRendAoE.class, null, e -> true).get(0);
+        FinalRendAoE rend = all(w, FinalRendAoE.class).get(0);
         assertEquals(3.0, rend.m_20189_(), 1e-6);
         w.tick();
         // Disabled for 3 (spell power) seconds, from the rend's first tick.

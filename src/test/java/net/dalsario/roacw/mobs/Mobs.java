@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -14,21 +13,9 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.GameHost;
 
-/** Shared steps: a fresh game, and a mob hatched from its egg by the player. */
+/** Shared step: a mob hatched from its egg by the player. */
 final class Mobs {
     private Mobs() {}
-
-    static GameHost.World world() {
-        return GameHost.boot().newWorld();
-    }
-
-    /** A mob of the type put at (x, 0, z), as a spawn by type would. */
-    static <T extends Entity> T spawn(GameHost.World w, EntityType<T> type, double x, double z) {
-        T mob = type.m_20615_(w.level);
-        mob.m_7678_(x, 0, z, 0, 0);
-        w.level.m_7967_(mob);
-        return mob;
-    }
 
     /** The player uses the egg on the ground block under (x, z); returns the one mob it spawned there. */
     static <T extends Entity> T hatch(GameHost.World w, Item egg, int x, int z, Class<T> type) {

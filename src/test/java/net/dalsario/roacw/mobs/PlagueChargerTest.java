@@ -1,5 +1,6 @@
 package net.dalsario.roacw.mobs;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.dalsario.roacw.entity.mob.plague_charger.PlagueChargerEntity;
@@ -25,7 +26,7 @@ class PlagueChargerTest {
 
     @Test
     void chargerFliesAtThePlayerAndHitsItForItsAttackDamage() {
-        GameHost.World w = Mobs.world();
+        GameHost.World w = world();
         PlagueChargerEntity charger = hatch(w, 8);
         assertTrue(charger.m_20068_());
         // It strikes only from within half a block, so it has crossed the 8 blocks to the player.
@@ -37,7 +38,7 @@ class PlagueChargerTest {
 
     @Test
     void underDreadTheChargerDropsItsTargetAndNeverHitsUntilItEnds() {
-        GameHost.World w = Mobs.world();
+        GameHost.World w = world();
         PlagueChargerEntity charger = hatch(w, 3);
         PlagueChargerEntity other = hatch(w, -3);
         charger.m_7292_(new MobEffectInstance(ROACWEffectRegistry.DREAD.get(), 60));

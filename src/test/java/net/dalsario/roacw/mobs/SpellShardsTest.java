@@ -1,5 +1,6 @@
 package net.dalsario.roacw.mobs;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.dalsario.roacw.entity.mob.earthen_paladin.EarthenPaladinEntity;
@@ -28,8 +29,8 @@ class SpellShardsTest {
 
     @Test
     void earthlyVirtueHurtsWhatStandsInItAndItsShardsRiseAndSink() {
-        GameHost.World w = Mobs.world();
-        EarthenPaladinEntity inside = Mobs.spawn(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 0.5, 6);
+        GameHost.World w = world();
+        EarthenPaladinEntity inside = spawn(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 0.5, 6);
         EarthlyVirtueAoE aoe = new EarthlyVirtueAoE(ROACWEntityRegistry.EARTHLY_VIRTUE.get(), w.level);
         aoe.m_5602_(w.player);
         aoe.setRadius(2);
@@ -40,7 +41,7 @@ class SpellShardsTest {
         // Indirect magic passes its 10 armour.
         assertEquals(55F, inside.m_21223_(), 1e-4);
         assertEquals(0, w.render(aoe).vertexCount());
-        EarthlyVirtueShards shards = w.level.m_6443_(EarthlyVirtueShards.class, null, e -> true).get(0);
+        EarthlyVirtueShards shards = all(w, EarthlyVirtueShards.class).get(0);
         assertEquals(aoe.m_20182_(), shards.m_20182_());
         // Raised this tick, drawn at partial tick 1: 1 tick into a 5-tick rise from 4 blocks deep; then fully risen.
         double[] rising = heights(w, shards);
@@ -56,9 +57,9 @@ class SpellShardsTest {
 
     @Test
     void impalingColumnShardsAreDrawnTiltedAndScaledAsTheirDataSays() {
-        GameHost.World w = Mobs.world();
-        ImpalingColumnShards shards = Mobs.spawn(w, ROACWEntityRegistry.IMPALING_COLUMN_SHARDS.get(), 2, 2);
-        EarthlyVirtueShards level = Mobs.spawn(w, ROACWEntityRegistry.EARTHLY_VIRTUE_SHARDS.get(), -2, 2);
+        GameHost.World w = world();
+        ImpalingColumnShards shards = spawn(w, ROACWEntityRegistry.IMPALING_COLUMN_SHARDS.get(), 2, 2);
+        EarthlyVirtueShards level = spawn(w, ROACWEntityRegistry.EARTHLY_VIRTUE_SHARDS.get(), -2, 2);
         w.tick(10);
         // Both risen; the column is drawn half a block lower, upright, at scale 1.
         double[] upright = heights(w, shards);

@@ -1,5 +1,6 @@
 package net.dalsario.roacw.othersummons;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
@@ -18,8 +19,8 @@ class BelladonnaSpiritTest {
     @Test
     void spiritFollowsOwnerAndItsPetalsHurtAndPoisonANearbyMob() {
         GameHost.World w = Game.world();
-        Game.cast(w, ROACWSpellRegistry.SUMMON_BELLADONNA_SPIRIT.get(), 5);
-        BelladonnaSpiritEntity spirit = Game.all(w, BelladonnaSpiritEntity.class).get(0);
+        cast(w, ROACWSpellRegistry.SUMMON_BELLADONNA_SPIRIT.get(), 5);
+        BelladonnaSpiritEntity spirit = all(w, BelladonnaSpiritEntity.class).get(0);
         assertSame(w.player, SummonManager.getOwner(spirit));
         assertTrue(w.render(spirit).vertexCount() > 0);
         Game.walk(w, 5, 3, 60);
@@ -31,7 +32,7 @@ class BelladonnaSpiritTest {
         boolean fired = false;
         for (int t = 0; t < 100 && foe.m_21223_() == health; t++) {
             w.tick();
-            fired |= !Game.all(w, BelladonnaPetalEntity.class).isEmpty();
+            fired |= !all(w, BelladonnaPetalEntity.class).isEmpty();
         }
         assertTrue(fired);
         assertEquals(health - 5, foe.m_21223_(), 1e-4); // spell power 5

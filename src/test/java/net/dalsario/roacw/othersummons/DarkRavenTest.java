@@ -1,5 +1,6 @@
 package net.dalsario.roacw.othersummons;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
@@ -14,8 +15,8 @@ class DarkRavenTest {
     @Test
     void ravenFollowsOwnerThenChargesAndHurtsANearbyMob() {
         GameHost.World w = Game.world();
-        Game.cast(w, ROACWSpellRegistry.SUMMON_DARK_RAVEN.get(), 5);
-        DarkRavenEntity raven = Game.all(w, DarkRavenEntity.class).get(0);
+        cast(w, ROACWSpellRegistry.SUMMON_DARK_RAVEN.get(), 5);
+        DarkRavenEntity raven = all(w, DarkRavenEntity.class).get(0);
         assertSame(w.player, SummonManager.getOwner(raven));
         assertTrue(w.render(raven).vertexCount() > 0);
 

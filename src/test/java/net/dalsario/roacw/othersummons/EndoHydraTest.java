@@ -1,5 +1,6 @@
 package net.dalsario.roacw.othersummons;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
@@ -20,16 +21,16 @@ class EndoHydraTest {
         GameHost.World w = Game.world();
         EarthenPaladinEntity foe = Game.foe(w, 8);
         w.player.m_5706_(foe);
-        Game.cast(w, ROACWSpellRegistry.SUMMON_ENDO_HYDRA.get(), 2);
+        cast(w, ROACWSpellRegistry.SUMMON_ENDO_HYDRA.get(), 2);
 
-        EndoHydraEntity hydra = Game.all(w, EndoHydraEntity.class).get(0);
+        EndoHydraEntity hydra = all(w, EndoHydraEntity.class).get(0);
         assertSame(w.player, SummonManager.getOwner(hydra));
         Set<Integer> heads = new TreeSet<>();
         float firstHit = 0;
         for (int t = 0; t < 60; t++) {
             float before = foe.m_21223_();
             w.tick();
-            List<EndoHydraBeamEntity> fresh = Game.all(w, EndoHydraBeamEntity.class).stream().filter(b -> b.f_19797_ == 1).toList();
+            List<EndoHydraBeamEntity> fresh = all(w, EndoHydraBeamEntity.class).stream().filter(b -> b.f_19797_ == 1).toList();
             // A beam hurts on its first tick; the first volley meets no hurt frames or Voidfrost.
             if (heads.isEmpty() && !fresh.isEmpty()) firstHit = (before - foe.m_21223_()) / fresh.size();
             fresh.forEach(b -> heads.add(b.getHeadIndex()));

@@ -1,5 +1,6 @@
 package net.dalsario.roacw.plaguesummons;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -15,8 +16,8 @@ class BabyPlaguebringerTest {
     @Test
     void threeChargesTheLastOneHardestThenGone() {
         GameHost.World w = Play.world();
-        Play.cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1);
-        ViriliEntity virili = Play.all(w, ViriliEntity.class).get(0);
+        cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1);
+        ViriliEntity virili = all(w, ViriliEntity.class).get(0);
         EarthenPaladinEntity mob = Play.target(w, 8, 0);
         virili.spawnBabyPlaguebringer(mob);
         BabyPlaguebringerEntity baby = (BabyPlaguebringerEntity) Play.joined(BabyPlaguebringerEntity.class).get(0).entity();

@@ -1,5 +1,6 @@
 package net.dalsario.roacw.plaguesummons;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
@@ -21,8 +22,8 @@ class MiniPlaguebringerTest {
     void formationBehindCasterAndMissilesSplashingBesideTheTarget() {
         GameHost.World w = Play.world();
         AbstractSpell spell = ROACWSpellRegistry.SUMMON_MINI_PLAGUEBRINGER.get();
-        Play.cast(w, spell, 2);
-        List<MiniPlaguebringerEntity> minis = Play.all(w, MiniPlaguebringerEntity.class);
+        cast(w, spell, 2);
+        List<MiniPlaguebringerEntity> minis = all(w, MiniPlaguebringerEntity.class);
         assertEquals(2, minis.size());
         float power = spell.getSpellPower(2, w.player);
         minis.forEach(m -> assertEquals(power, m.getSpellPower()));

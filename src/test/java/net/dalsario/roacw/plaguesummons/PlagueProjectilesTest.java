@@ -1,5 +1,6 @@
 package net.dalsario.roacw.plaguesummons;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -37,8 +38,8 @@ class PlagueProjectilesTest {
     void missilesAndBeesFlyHitDamageAndPlague() {
         GameHost.World w = Play.world();
         w.player.m_21051_(AttributeRegistry.NATURE_SPELL_POWER.get()).m_22118_(new AttributeModifier("nature", 1.0, AttributeModifier.Operation.ADDITION));
-        Play.cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1);
-        ViriliEntity virili = Play.all(w, ViriliEntity.class).get(0);
+        cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1);
+        ViriliEntity virili = all(w, ViriliEntity.class).get(0);
         float power = virili.getSpellPower(); // 4 x (1 + 1 x 0.5) = 6
         // Targets out of the summons' own reach (30 blocks), so only these shots reach them.
         EarthenPaladinEntity a = Play.target(w, 0, 30), b = Play.target(w, 0, -30), c = Play.target(w, 30, 0);
@@ -70,10 +71,10 @@ class PlagueProjectilesTest {
         assertEquals(0, plagueLevel(b));
 
         // Plague missile, as a mini fires it: a straight line at 0.4 a tick; it hits for its damage and plagues.
-        Play.cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1); // the recast dismisses the Virili, out of the line of fire
+        cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1); // the recast dismisses the Virili, out of the line of fire
         MagicData.getPlayerMagicData(w.player).addMana(1000); // mana back to full
-        Play.cast(w, ROACWSpellRegistry.SUMMON_MINI_PLAGUEBRINGER.get(), 1);
-        MiniPlaguebringerEntity mini = Play.all(w, MiniPlaguebringerEntity.class).get(0);
+        cast(w, ROACWSpellRegistry.SUMMON_MINI_PLAGUEBRINGER.get(), 1);
+        MiniPlaguebringerEntity mini = all(w, MiniPlaguebringerEntity.class).get(0);
         Vec3 origin = mini.m_20182_(), aim = c.m_20182_().m_82520_(0, 1, 0).m_82546_(origin);
         PlagueMissileEntity shot = new PlagueMissileEntity(ROACWEntityRegistry.PLAGUE_MISSILE.get(), w.level, mini, w.player, origin, aim,
                 ROACWSpellRegistry.SUMMON_MINI_PLAGUEBRINGER.get());

@@ -1,9 +1,5 @@
 package net.dalsario.roacw.plaguesummons;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
-import io.redspace.ironsspellbooks.api.spells.CastSource;
 import java.util.ArrayList;
 import java.util.List;
 import net.dalsario.roacw.entity.mob.earthen_paladin.EarthenPaladinEntity;
@@ -17,7 +13,7 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.fml.loading.GameHost;
 
-/** Shared steps of the plague summon tests: a fresh game, casts, a sturdy target, what got hurt and what joined. */
+/** Shared steps of the plague summon tests: a fresh game, a sturdy target, what got hurt and what joined. */
 final class Play {
     /** One hit as it was dealt (LivingAttackEvent: before invulnerability frames and armour). */
     record Hurt(LivingEntity victim, Entity direct, Entity cause, float amount) {}
@@ -42,12 +38,6 @@ final class Play {
         return GameHost.boot().newWorld();
     }
 
-    /** The player casts the spell and the game runs through its cast time. */
-    static void cast(GameHost.World w, AbstractSpell spell, int level) {
-        assertTrue(spell.attemptInitiateCast(w.level, level, w.player, CastSource.SPELLBOOK, true));
-        w.tick(spell.getCastTime(level));
-    }
-
     /** An Earthen Paladin that holds its ground and lasts (1000 health, no speed, no knockback), dx/dz from the player. */
     static EarthenPaladinEntity target(GameHost.World w, double dx, double dz) {
         EarthenPaladinEntity mob = ROACWEntityRegistry.EARTHEN_PALADIN.get().m_20615_(w.level);
@@ -66,9 +56,5 @@ final class Play {
 
     static List<Joined> joined(Class<?> type) {
         return JOINED.stream().filter(j -> type.isInstance(j.entity)).toList();
-    }
-
-    static <T extends Entity> List<T> all(GameHost.World w, Class<T> type) {
-        return w.level.m_6443_(type, null, e -> !e.m_213877_());
     }
 }

@@ -1,5 +1,6 @@
 package net.dalsario.roacw.plaguesummons;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -27,8 +28,8 @@ class SummonViriliSpellTest {
         float mana = data.getMana();
         AbstractSpell spell = ROACWSpellRegistry.SUMMON_VIRILI.get();
 
-        Play.cast(w, spell, 1);
-        List<ViriliEntity> summoned = Play.all(w, ViriliEntity.class);
+        cast(w, spell, 1);
+        List<ViriliEntity> summoned = all(w, ViriliEntity.class);
         assertEquals(1, summoned.size());
         ViriliEntity virili = summoned.get(0);
         // spell power 4 x nature bonus (1 + (1.5 - 1) x 0.5) = 5
@@ -51,9 +52,9 @@ class SummonViriliSpellTest {
         assertTrue(spell.attemptInitiateCast(w.level, 1, rejoined, CastSource.SPELLBOOK, true));
         w.tick(spell.getCastTime(1));
         assertTrue(virili.m_213877_());
-        ViriliEntity replacement = Play.all(w, ViriliEntity.class).get(0);
+        ViriliEntity replacement = all(w, ViriliEntity.class).get(0);
         assertNotSame(virili, replacement);
-        assertEquals(1, Play.all(w, ViriliEntity.class).size());
+        assertEquals(1, all(w, ViriliEntity.class).size());
 
         // The recast is instant and free and dismisses the Virili; then the cooldown starts.
         MagicData rejoinedData = MagicData.getPlayerMagicData(rejoined);

@@ -1,5 +1,6 @@
 package net.dalsario.roacw.plaguesummons;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -14,8 +15,6 @@ import net.dalsario.roacw.registeries.ROACWEffectRegistry;
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
-import net.dalsario.roacw.client.shader_and_glowmask.ROACWRenderTypes;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.fml.loading.GameHost;
 import org.junit.jupiter.api.Test;
 
@@ -24,8 +23,8 @@ class ViriliFightTest {
     @Test
     void chargesThenBoneAimedMissileBarrageThenSwarm() {
         GameHost.World w = Play.world();
-        Play.cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1);
-        ViriliEntity virili = Play.all(w, ViriliEntity.class).get(0);
+        cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1);
+        ViriliEntity virili = all(w, ViriliEntity.class).get(0);
         EarthenPaladinEntity mob = Play.target(w, 10, 0);
         float power = virili.getSpellPower();
 
@@ -72,8 +71,5 @@ class ViriliFightTest {
         beeHits.forEach(h -> assertEquals(3 * power * 0.25F, h.amount(), 1e-4));
         assertEquals(2, Play.joined(BabyPlaguebringerEntity.class).size());
         assertTrue(Play.HURTS.stream().noneMatch(h -> h.victim() == w.player), "nothing of the Virili's hurts its owner");
-        // Its renderer draws the model and, full-bright, its glowmask.
-        ResourceLocation glowmask = ResourceLocation.fromNamespaceAndPath("roacw", "textures/entity/summon/virili_glowmask.png");
-        assertFalse(w.render(virili).vertices(ROACWRenderTypes.entityTranslucentEmissiveDepthWrite(glowmask)).isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package net.dalsario.roacw.plaguesummons;
 
+import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -20,8 +21,8 @@ class ViriliMissileRulesTest {
     private static final double BONE_OFFSET = Math.hypot(23.625, 6.125) / 16;
 
     private static ViriliEntity summon(GameHost.World w) {
-        Play.cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1);
-        return Play.all(w, ViriliEntity.class).get(0);
+        cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1);
+        return all(w, ViriliEntity.class).get(0);
     }
 
     private static Vec3 fire(ViriliEntity virili, EarthenPaladinEntity at) {

@@ -3,7 +3,7 @@ package net.dalsario.roacw.weapons;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Map;
-import net.dalsario.roacw.abilities.Steps;
+import net.dalsario.roacw.Steps;
 import net.dalsario.roacw.registeries.ROACWItemRegistry;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.server.level.ServerPlayer;
@@ -69,9 +69,7 @@ class WeaponRenderTest {
         w.tick();
         // 1 base + 3 sword + 7 tier bonus; attack speed 4 - 2.4.
         assertEquals(1.6, w.player.m_21133_(Attributes.f_22283_), 1e-6);
-        ServerPlayer target = new ServerPlayer(w.server, w.level, "Target");
-        target.m_6034_(1, 0, 0);
-        w.level.m_7967_(target);
+        ServerPlayer target = Steps.target(w, 1, 0, 0);
         w.player.m_5706_(target);
         assertEquals(20 - 11, target.m_21223_(), 1e-4);
     }
