@@ -1,7 +1,6 @@
 package net.dalsario.roacw;
 
-import net.dalsario.roacw.client.scroll.ROACWScrollModelEvents;
-import net.dalsario.roacw.items.curios.wings.FlightWingsHudEditScreen;
+import net.dalsario.roacw.client.ROACWClientSetup;
 import net.dalsario.roacw.loot.ROACWLootModifiers;
 import net.dalsario.roacw.network.ModMessages;
 import net.dalsario.roacw.registeries.ROACWEffectRegistry;
@@ -12,7 +11,6 @@ import net.dalsario.roacw.registeries.ROACWRecipeRegistry;
 import net.dalsario.roacw.registeries.ROACWSoundRegistry;
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -42,12 +40,9 @@ public class ROACW {
 
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, Config.SPEC);
         ModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
-        // The mod's config screen is the flight meter editor.
-        ModLoadingContext.get().registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class,
-                () -> new ConfigScreenHandler.ConfigScreenFactory((minecraft, parent) -> new FlightWingsHudEditScreen(parent)));
 
         ModMessages.register();
-        // Scroll models per spell tag are client-only.
-        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ROACWScrollModelEvents.register(modEventBus));
+        // Scroll models per spell tag and the config screen are client-only.
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ROACWClientSetup.registerClientOnly(modEventBus));
     }
 }

@@ -1,46 +1,62 @@
 package net.dalsario.roacw.client;
 
+import net.dalsario.roacw.client.scroll.ROACWScrollModelEvents;
+import net.dalsario.roacw.entity.armorset_summon.railgun_cannon.RailgunCannonRenderer;
+import net.dalsario.roacw.entity.armorset_summon.unstable_energy_cannon.UnstableEnergyCannonRenderer;
+import net.dalsario.roacw.entity.mob.plague_charger.PlagueChargerRenderer;
+import net.dalsario.roacw.entity.projectile.endo_hydra_beam.EndoHydraBeamRenderer;
+import net.dalsario.roacw.entity.projectile.energy_cannon_beam.EnergyCannonBeamRenderer;
+import net.dalsario.roacw.entity.projectile.homing_plague_missile.HomingPlagueMissileRenderer;
+import net.dalsario.roacw.entity.projectile.mars_missile.MarsMissileRenderer;
+import net.dalsario.roacw.entity.projectile.plague_bee.PlagueBeeRenderer;
+import net.dalsario.roacw.entity.projectile.plague_missile.PlagueMissileRenderer;
+import net.dalsario.roacw.entity.spells.dread.DreadPulseRenderer;
+import net.dalsario.roacw.entity.spells.earthly_virtue.EarthlyVirtueAoERenderer;
+import net.dalsario.roacw.entity.spells.earthly_virtue.EarthlyVirtueShardsRenderer;
+import net.dalsario.roacw.entity.spells.impaling_column.ImpalingColumnShardsRenderer;
+import net.dalsario.roacw.entity.summon.baby_plaguebringer.BabyPlaguebringerRenderer;
+import net.dalsario.roacw.entity.summon.belladonna_spirit.BelladonnaSpiritRenderer;
+import net.dalsario.roacw.entity.summon.dark_raven.DarkRavenRenderer;
+import net.dalsario.roacw.entity.summon.endo_hydra.EndoHydraRenderer;
+import net.dalsario.roacw.entity.summon.mini_plaguebringer.MiniPlaguebringerRenderer;
+import net.dalsario.roacw.entity.summon.virili.ViriliRenderer;
 import net.dalsario.roacw.items.curios.eldritch_soul_artifact.EldritchSoulArtifactCurioRenderer;
 import net.dalsario.roacw.items.curios.elemental_gauntlet.ElementalGauntletCurioRenderer;
 import net.dalsario.roacw.items.curios.elemental_quiver.ElementalQuiverCurioRenderer;
 import net.dalsario.roacw.items.curios.ethereal_talisman.EtherealTalismanCurioRenderer;
 import net.dalsario.roacw.items.curios.stasis_curse.StatisCurseCurioRenderer;
+import net.dalsario.roacw.items.curios.wings.FlightWingsHudEditScreen;
 import net.dalsario.roacw.items.curios.wings_of_rebirth.WingsOfRebirthCurioRenderer;
-import net.dalsario.roacw.registeries.ROACWItemRegistry;
-import net.dalsario.roacw.entity.projectile.homing_plague_missile.HomingPlagueMissileRenderer;
-import net.dalsario.roacw.entity.projectile.plague_bee.PlagueBeeRenderer;
-import net.dalsario.roacw.entity.projectile.plague_missile.PlagueMissileRenderer;
-import net.dalsario.roacw.entity.summon.baby_plaguebringer.BabyPlaguebringerRenderer;
-import net.dalsario.roacw.entity.summon.mini_plaguebringer.MiniPlaguebringerRenderer;
-import net.dalsario.roacw.entity.summon.virili.ViriliRenderer;
 import net.dalsario.roacw.registeries.ROACWEntityRegistry;
-import net.dalsario.roacw.entity.armorset_summon.railgun_cannon.RailgunCannonRenderer;
-import net.dalsario.roacw.entity.armorset_summon.unstable_energy_cannon.UnstableEnergyCannonRenderer;
-import net.dalsario.roacw.entity.projectile.energy_cannon_beam.EnergyCannonBeamRenderer;
-import net.dalsario.roacw.entity.projectile.mars_missile.MarsMissileRenderer;
-import net.dalsario.roacw.entity.mob.plague_charger.PlagueChargerRenderer;
-import net.dalsario.roacw.entity.spells.dread.DreadPulseRenderer;
-import net.dalsario.roacw.entity.spells.earthly_virtue.EarthlyVirtueAoERenderer;
-import net.dalsario.roacw.entity.spells.earthly_virtue.EarthlyVirtueShardsRenderer;
-import net.dalsario.roacw.entity.spells.impaling_column.ImpalingColumnShardsRenderer;
-import net.dalsario.roacw.entity.projectile.endo_hydra_beam.EndoHydraBeamRenderer;
-import net.dalsario.roacw.entity.summon.belladonna_spirit.BelladonnaSpiritRenderer;
-import net.dalsario.roacw.entity.summon.dark_raven.DarkRavenRenderer;
-import net.dalsario.roacw.entity.summon.endo_hydra.EndoHydraRenderer;
+import net.dalsario.roacw.registeries.ROACWItemRegistry;
 import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 import top.theillusivec4.curios.api.client.CuriosRendererRegistry;
 
 /**
- * Client registrations made on the mod event bus: the mod's entity renderers and worn curio renderers.
+ * Client registrations: the mod's entity renderers and worn curio renderers (mod event bus),
+ * and the client-only parts of the mod's construction.
  */
 @Mod.EventBusSubscriber(modid = "roacw", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ROACWClientSetup {
+
+    /**
+     * Called from the mod's constructor on the client only: scroll models per spell tag, and the
+     * mod's config screen, which is the flight meter editor.
+     */
+    public static void registerClientOnly(IEventBus modEventBus) {
+        ROACWScrollModelEvents.register(modEventBus);
+        ModLoadingContext.get().registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class,
+                () -> new ConfigScreenHandler.ConfigScreenFactory((minecraft, parent) -> new FlightWingsHudEditScreen(parent)));
+    }
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {

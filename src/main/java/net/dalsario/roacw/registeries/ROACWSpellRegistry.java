@@ -3,12 +3,12 @@ package net.dalsario.roacw.registeries;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import net.acetheeldritchking.cataclysm_spellbooks.registries.SpellRegistries;
-import net.dalsario.roacw.spells.technomancy.FinalRendSpell;
-import net.dalsario.roacw.spells.technomancy.SummonMiniPlaguebringerSpell;
-import net.dalsario.roacw.spells.technomancy.SummonViriliSpell;
 import net.dalsario.roacw.spells.eldritch.SummonDarkRavenSpell;
 import net.dalsario.roacw.spells.ice.SummonEndoHydraSpell;
 import net.dalsario.roacw.spells.nature.SummonBelladonnaSpiritSpell;
+import net.dalsario.roacw.spells.technomancy.FinalRendSpell;
+import net.dalsario.roacw.spells.technomancy.SummonMiniPlaguebringerSpell;
+import net.dalsario.roacw.spells.technomancy.SummonViriliSpell;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 

@@ -1,14 +1,10 @@
 package net.dalsario.roacw.entity.summon.belladonna_spirit;
 
-import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
 import io.redspace.ironsspellbooks.entity.mobs.IMagicSummon;
-
-import javax.annotation.Nullable;
 
 import net.dalsario.roacw.entity.projectile.belladonna_petal.BelladonnaPetalEntity;
 import net.dalsario.roacw.registeries.ROACWEntityRegistry;
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -71,12 +67,6 @@ public class BelladonnaSpiritEntity extends PathfinderMob implements GeoEntity, 
         this.spellPower = Math.max(0.0F, spellPower);
     }
 
-    @Nullable
-    public LivingEntity getSummonOwner() {
-        Entity owner = SummonManager.getOwner(this);
-        return owner instanceof LivingEntity living ? living : null;
-    }
-
     @Override
     public void onUnSummon() {
         this.m_146870_();
@@ -89,7 +79,7 @@ public class BelladonnaSpiritEntity extends PathfinderMob implements GeoEntity, 
             return;
         }
 
-        LivingEntity owner = this.getSummonOwner();
+        LivingEntity owner = this.getSummoner();
         if (owner == null || !owner.m_6084_()) {
             this.m_146870_();
             return;

@@ -1,6 +1,5 @@
 package net.dalsario.roacw.entity.summon.dark_raven;
 
-import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
 import io.redspace.ironsspellbooks.damage.DamageSources;
 import io.redspace.ironsspellbooks.entity.mobs.IMagicSummon;
 
@@ -10,7 +9,6 @@ import net.dalsario.roacw.registeries.ROACWSpellRegistry;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -91,12 +89,6 @@ public class DarkRavenEntity extends PathfinderMob implements GeoEntity, IMagicS
         this.spellPower = Math.max(0.0F, spellPower);
     }
 
-    @Nullable
-    public LivingEntity getSummonOwner() {
-        Entity owner = SummonManager.getOwner(this);
-        return owner instanceof LivingEntity living ? living : null;
-    }
-
     @Override
     public void onUnSummon() {
         this.m_146870_();
@@ -113,7 +105,7 @@ public class DarkRavenEntity extends PathfinderMob implements GeoEntity, IMagicS
             return;
         }
 
-        LivingEntity owner = this.getSummonOwner();
+        LivingEntity owner = this.getSummoner();
         if (owner == null || !owner.m_6084_()) {
             this.m_146870_();
             return;
