@@ -1,4 +1,4 @@
-// Stand-in for Iron's Spells' mod class: registers its attributes, schools, spells and particles, ticks casters and summons.
+// Stand-in for Iron's Spells' mod class: registers its attributes, schools, spells and particles (with their client providers), ticks casters and summons.
 package io.redspace.ironsspellbooks;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -9,11 +9,13 @@ import io.redspace.ironsspellbooks.api.spells.IPresetSpellContainer;
 import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
 import io.redspace.ironsspellbooks.registries.ParticleRegistry;
 import io.redspace.ironsspellbooks.setup.PacketDistributor;
+import net.minecraft.client.particle.FlameParticle;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -32,6 +34,10 @@ public class IronsSpellbooks {
         SchoolRegistry.SCHOOLS.register(modBus);
         SpellRegistry.SPELLS.register(modBus);
         ParticleRegistry.PARTICLE_TYPES.register(modBus);
+        modBus.addListener(EventPriority.NORMAL, false, RegisterParticleProvidersEvent.class, event -> { // client only: the host posts it there
+            event.registerSpriteSet(ParticleRegistry.DRAGON_FIRE_PARTICLE.get(), FlameParticle.Provider::new);
+            event.registerSpriteSet(ParticleRegistry.ELECTRICITY_PARTICLE.get(), FlameParticle.Provider::new);
+        });
         addToPlayers(modBus, AttributeRegistry.ATTRIBUTES);
         PacketDistributor.register();
         // a preset spell item fills its container when its stack is made

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderSystem: no GPU; keeps the depth, blend factor, texture and view state the calls set so it can be read back.
+// Stand-in for Minecraft's RenderSystem: no GPU; keeps the depth, blend factor, texture and view state the calls set so it can be read back; logs textures missing from the assets.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.platform.GlStateManager;
@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexSorting;
 import java.util.function.Supplier;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.fml.loading.GameHost;
 import org.joml.Matrix3f;
 
 public class RenderSystem {
@@ -43,7 +44,11 @@ public class RenderSystem {
     /** The bound shader is not modelled (nothing reads it back). */
     public static void setShader(Supplier<ShaderInstance> supplier) { }
 
-    public static void setShaderTexture(int unit, ResourceLocation texture) { shaderTextures[unit] = texture; }
+    /** Binds a texture; one missing from the assets is logged, as the game logs it. */
+    public static void setShaderTexture(int unit, ResourceLocation texture) {
+        shaderTextures[unit] = texture;
+        GameHost.missing("texture", texture, "/assets/" + texture.m_135827_() + "/" + texture.m_135815_());
+    }
 
     public static ResourceLocation getShaderTexture(int unit) { return shaderTextures[unit]; }
 

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's GuiGraphics: records the text, fills and blits drawn (positions, colours).
 package net.minecraft.client.gui;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.chat.Component;
@@ -32,6 +33,7 @@ public class GuiGraphics {
     }
 
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texW, int texH) {
+        RenderSystem.setShaderTexture(0, texture);
         drawn.add(new Blit(texture, x, y, u, v, w, h, texW, texH));
     }
 

@@ -8,6 +8,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -45,6 +47,7 @@ import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.*;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 
 public final class GameHost {
@@ -74,6 +77,14 @@ public final class GameHost {
         PROBLEMS.add(what + ": " + t);
         System.err.println("[GameHost] problem " + what + ":");
         t.printStackTrace();
+    }
+
+    /** A roacw resource the game looked for and did not find (logged once each, as the game logs it). */
+    public static synchronized void missing(String kind, ResourceLocation id, String path) {
+        String what = "missing " + kind + " " + id;
+        if (!id.m_135827_().equals(MAIN_MOD) || GameHost.class.getResource(path) != null || PROBLEMS.contains(what)) return;
+        PROBLEMS.add(what);
+        System.err.println("[GameHost] " + what + " (" + path + ")");
     }
 
     /** Boots once per JVM: scan, vanilla bootstrap, mods (libraries first, roacw last), registration, setup events. */
@@ -126,9 +137,15 @@ public final class GameHost {
                 try { d.bakeRenderers(); } catch (Throwable t) { problem("building entity renderers", t); }
                 postModBus(new EntityRenderersEvent.AddLayers(d.playerRenderers()));
             }
+            if (minecraft != null) postModBus(new RegisterParticleProvidersEvent(minecraft.f_91061_));
             postModBus(new RegisterShadersEvent(ResourceProvider.CLASS_PATH, shaders));
             postModBus(new ModelEvent.RegisterAdditional(additionalModels));
-            if (minecraft != null) minecraft.m_91304_().additional().addAll(additionalModels);
+            if (minecraft != null) { // the model bakery: every item's model and the additional ones
+                ModelManager models = minecraft.m_91304_();
+                models.additional().addAll(additionalModels);
+                ForgeRegistries.ITEMS.getKeys().forEach(id -> models.m_119422_(new ModelResourceLocation(id, "inventory")));
+                additionalModels.forEach(models::getModel);
+            }
             postModBus(new RegisterGuiOverlaysEvent(overlays));
         }
         ModLoadingContext.get().active = ModList.get().mods.getOrDefault(MAIN_MOD, mods.isEmpty() ? null : mods.get(mods.size() - 1));

@@ -3,6 +3,7 @@ package net.dalsario.roacw;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import java.util.ArrayList;
 import java.util.List;
 import net.dalsario.roacw.client.others.ModKeyMappings;
 import net.dalsario.roacw.loot.ROACWLootModifiers;
@@ -13,8 +14,11 @@ import net.dalsario.roacw.registeries.ROACWParticleRegistry;
 import net.dalsario.roacw.registeries.ROACWRecipeRegistry;
 import net.dalsario.roacw.registeries.ROACWSoundRegistry;
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.loading.GameHost;
@@ -32,7 +36,6 @@ class ROACWStartTest {
     @Test
     void hostConstructsTheModAndFillsItsRegisters() {
         GameHost host = GameHost.boot();
-        assertEquals(List.of(), GameHost.PROBLEMS);
         assertTrue(ModList.get().isLoaded("roacw"));
 
         assertSame(ROACWItemRegistry.WINGS_OF_REBIRTH.get(), ForgeRegistries.ITEMS.getValue(id("wings_of_rebirth")));
@@ -67,5 +70,24 @@ class ROACWStartTest {
                 ModKeyMappings.ARMOR_PULSE_KEY, ModKeyMappings.PLAGUEBRINGER_JET_BOOST_KEY, ModKeyMappings.MARS_CANNONS_KEY)));
         assertTrue(CuriosRendererRegistry.getRenderer(ROACWItemRegistry.WINGS_OF_REBIRTH.get()).isPresent());
         assertTrue(host.overlays.containsKey(id("flight_wings_meter")));
+    }
+
+    @Test
+    void everyEntryHasItsModelAndNameAndNothingIsMissing() {
+        GameHost.World w = Steps.world();
+        w.tick(20);
+        Language lang = Language.m_128107_();
+        List<String> names = new ArrayList<>();
+        for (ResourceLocation key : ForgeRegistries.ITEMS.getKeys()) {
+            if (!key.m_135827_().equals("roacw")) continue;
+            Item item = ForgeRegistries.ITEMS.getValue(key);
+            assertNotSame(w.minecraft.m_91304_().m_119409_(), w.minecraft.m_91291_().m_115103_().m_109406_(new ItemStack(item)), key.toString());
+            names.add(item.m_5524_());
+        }
+        ForgeRegistries.MOB_EFFECTS.getKeys().stream().filter(k -> k.m_135827_().equals("roacw")).forEach(k -> names.add(ForgeRegistries.MOB_EFFECTS.getValue(k).m_19481_()));
+        ForgeRegistries.ENTITY_TYPES.getKeys().stream().filter(k -> k.m_135827_().equals("roacw")).forEach(k -> names.add(ForgeRegistries.ENTITY_TYPES.getValue(k).m_20675_()));
+        SpellRegistry.REGISTRY.get().getKeys().stream().filter(k -> k.m_135827_().equals("roacw")).forEach(k -> names.add("spell.roacw." + k.m_135815_()));
+        assertEquals(List.of(), names.stream().filter(k -> lang.m_6834_(k).equals(k)).toList(), "untranslated");
+        assertEquals(List.of(), GameHost.PROBLEMS);
     }
 }

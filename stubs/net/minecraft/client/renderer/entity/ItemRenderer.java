@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemRenderer: an item's model drawn as a flat textured card, or through its own renderer (builtin/entity or a client-extension renderer).
+// Stand-in for Minecraft's ItemRenderer: an item's model drawn as a flat textured card, or, for a builtin/entity model, by the item's own renderer.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -21,7 +22,6 @@ import org.joml.Matrix4f;
 
 public class ItemRenderer {
     private final ItemModelShaper shaper;
-    private ItemStack drawingCustom;
 
     public ItemRenderer(ModelManager modelManager) { this.shaper = new ItemModelShaper(modelManager); }
 
@@ -43,12 +43,8 @@ public class ItemRenderer {
         poseStack.m_85836_();
         poseStack.m_252880_(-0.5F, -0.5F, -0.5F);
         BlockEntityWithoutLevelRenderer custom = IClientItemExtensions.of(stack).getCustomRenderer();
-        boolean ownRenderer = custom != null && custom.getClass() != BlockEntityWithoutLevelRenderer.class;
-        // an item with its own renderer and no model JSON goes to that renderer, unless it is the one drawing the missing model
-        if (model.customRenderer() || ownRenderer && model == shaper.m_109393_().m_119409_() && drawingCustom != stack) {
-            ItemStack outer = drawingCustom;
-            drawingCustom = stack;
-            try { if (custom != null) custom.m_108829_(stack, ctx, poseStack, buffer, light, overlay); } finally { drawingCustom = outer; }
+        if (model.customRenderer()) {
+            if (custom != null) custom.m_108829_(stack, ctx, poseStack, buffer, light, overlay);
         } else {
             card(poseStack, buffer, model, light, overlay);
         }
@@ -57,7 +53,8 @@ public class ItemRenderer {
 
     /** The generated-item look: the layer0 sprite on a unit square, front and back. */
     private static void card(PoseStack poseStack, MultiBufferSource buffer, BakedModel model, int light, int overlay) {
-        TextureAtlasSprite s = TextureAtlas.of(TextureAtlas.f_118259_).m_118316_(model.texture() == null ? model.location() : model.texture());
+        // a model with no layer0 of its own (the missing model, or one whose textures come from a vanilla parent) shows the missing sprite
+        TextureAtlasSprite s = TextureAtlas.of(TextureAtlas.f_118259_).m_118316_(model.texture() == null ? new ResourceLocation("minecraft", "missingno") : model.texture());
         VertexConsumer vc = buffer.m_6299_(RenderType.m_110458_(TextureAtlas.f_118259_));
         Matrix4f m = poseStack.m_85850_().m_252922_();
         Matrix3f n = poseStack.m_85850_().m_252943_();

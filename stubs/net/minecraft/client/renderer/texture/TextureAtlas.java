@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's TextureAtlas: hands out sprites laid on a 32x32 grid; textures missing from assets get the shared missing sprite.
+// Stand-in for Minecraft's TextureAtlas: hands out sprites laid on a 32x32 grid; textures missing from assets get the shared missing sprite (and are logged).
 package net.minecraft.client.renderer.texture;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.fml.loading.GameHost;
 
 public class TextureAtlas {
     public static final ResourceLocation f_118259_ = new ResourceLocation("minecraft", "textures/atlas/blocks.png");
@@ -27,7 +28,10 @@ public class TextureAtlas {
         TextureAtlasSprite s = sprites.get(id);
         if (s != null) return s;
         String path = "/assets/" + id.m_135827_() + "/textures/" + id.m_135815_() + ".png";
-        if (TextureAtlas.class.getResource(path) == null) return missing;
+        if (TextureAtlas.class.getResource(path) == null) {
+            GameHost.missing("texture", id, path);
+            return missing;
+        }
         s = slot(id, sprites.size() + 1);
         sprites.put(id, s);
         return s;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ModelManager: bakes models from assets/<ns>/models/<path>.json (item models and the extra ones registered); others resolve to the missing model.
+// Stand-in for Minecraft's ModelManager: bakes models from assets/<ns>/models/<path>.json (item models and the extra ones registered); others resolve to the missing model (a roacw one is logged).
 package net.minecraft.client.resources.model;
 
 import com.google.gson.JsonObject;
@@ -10,7 +10,9 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.fml.loading.GameHost;
 
 public class ModelManager {
     private record Baked(ResourceLocation location, ResourceLocation texture, boolean customRenderer) implements BakedModel {}
@@ -38,7 +40,10 @@ public class ModelManager {
 
     private BakedModel load(ResourceLocation id) {
         JsonObject json = read(id);
-        if (json == null) return missing;
+        if (json == null) {
+            GameHost.missing("model", id, "/assets/" + id.m_135827_() + "/models/" + id.m_135815_() + ".json");
+            return missing;
+        }
         ResourceLocation texture = null;
         boolean custom = false;
         for (int depth = 0; json != null && depth < 16; depth++) {
@@ -49,6 +54,7 @@ public class ModelManager {
             if (parent.equals("builtin/entity") || parent.equals("minecraft:builtin/entity")) { custom = true; break; }
             json = read(parse(parent));
         }
+        if (texture != null) TextureAtlas.of(TextureAtlas.f_118259_).m_118316_(texture); // stitched into the atlas when baked
         return new Baked(id, texture, custom);
     }
 

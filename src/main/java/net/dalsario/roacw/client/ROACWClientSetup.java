@@ -29,10 +29,14 @@ import net.dalsario.roacw.items.curios.wings.FlightWingsHudEditScreen;
 import net.dalsario.roacw.items.curios.wings_of_rebirth.WingsOfRebirthCurioRenderer;
 import net.dalsario.roacw.registeries.ROACWEntityRegistry;
 import net.dalsario.roacw.registeries.ROACWItemRegistry;
+import net.dalsario.roacw.registeries.ROACWParticleRegistry;
+import net.minecraft.client.particle.FlameParticle;
+import net.minecraft.client.particle.SmokeParticle;
 import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -42,7 +46,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import top.theillusivec4.curios.api.client.CuriosRendererRegistry;
 
 /**
- * Client registrations: the mod's entity renderers and worn curio renderers (mod event bus),
+ * Client registrations: the mod's entity renderers, particle providers and worn curio renderers (mod event bus),
  * and the client-only parts of the mod's construction.
  */
 @Mod.EventBusSubscriber(modid = "roacw", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
@@ -82,6 +86,14 @@ public class ROACWClientSetup {
         event.registerEntityRenderer(ROACWEntityRegistry.UNSTABLE_ENERGY_CANNON.get(), UnstableEnergyCannonRenderer::new);
         event.registerEntityRenderer(ROACWEntityRegistry.ENERGY_CANNON_BEAM.get(), EnergyCannonBeamRenderer::new);
         event.registerEntityRenderer(ROACWEntityRegistry.MARS_MISSILE.get(), MarsMissileRenderer::new);
+    }
+
+    /** The mod's particles reuse the game's flame and smoke providers, with the sprites of their particle definitions. */
+    @SubscribeEvent
+    public static void registerParticleProviders(RegisterParticleProvidersEvent event) {
+        event.registerSpriteSet(ROACWParticleRegistry.PLAGUE_CLOUD.get(), SmokeParticle.Provider::new);
+        event.registerSpriteSet(ROACWParticleRegistry.SHADOWFLAME.get(), FlameParticle.Provider::new);
+        event.registerSpriteSet(ROACWParticleRegistry.BOOSTER_EXHAUST.get(), FlameParticle.Provider::new);
     }
 
     @SubscribeEvent

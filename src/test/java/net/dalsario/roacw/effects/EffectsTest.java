@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import net.dalsario.roacw.registeries.ROACWEffectRegistry;
+import net.dalsario.roacw.registeries.ROACWParticleRegistry;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
@@ -84,9 +85,11 @@ class EffectsTest {
     void shadowflameBurnsAndCutsHealing() {
         GameHost.World w = world();
         ServerPlayer p = w.player;
+        int particlesBefore = w.minecraft.f_91061_.added.size();
         give(p, ROACWEffectRegistry.SHADOWFLAME.get(), 80, 1, p);
         w.tick(41); // 80 and 40 ticks left: 1 + 1 each
         assertEquals(20 - 4, p.m_21223_(), 1e-4);
+        assertEquals(9 * 5, particles(w, particlesBefore, ROACWParticleRegistry.SHADOWFLAME.get()), "5 at each multiple of 5 ticks left, 80 to 40");
         p.m_5634_(5);
         assertEquals(16 + 5 * (1 - 0.2 * 2), p.m_21223_(), 1e-4);
     }
