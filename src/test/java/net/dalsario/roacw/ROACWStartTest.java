@@ -15,6 +15,7 @@ import net.dalsario.roacw.registeries.ROACWSoundRegistry;
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.common.loot.LootModifierManager;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.loading.GameHost;
@@ -41,9 +42,10 @@ class ROACWStartTest {
         assertSame(ROACWParticleRegistry.PLAGUE_CLOUD.get(), ForgeRegistries.PARTICLE_TYPES.getValue(id("plague_cloud")));
         assertSame(ROACWSpellRegistry.SUMMON_VIRILI.get(), SpellRegistry.REGISTRY.get().getValue(id("summon_virili")));
         assertSame(ROACWRecipeRegistry.WINGS_REVIVE_SMITHING.get(), ForgeRegistries.RECIPE_SERIALIZERS.getValue(id("wings_revive_smithing")));
+        // Each loot modifier codec decodes one of the mod's loot modifier files into its own modifier.
         for (var codec : List.of(ROACWLootModifiers.ROACW_BOSS_LOOT, ROACWLootModifiers.ROACW_MINIBOSS_LOOT,
                 ROACWLootModifiers.ROACW_ENEMY_LOOT, ROACWLootModifiers.ROACW_STRUCTURE_LOOT)) {
-            assertNotNull(codec.get());
+            assertTrue(LootModifierManager.getAllLootMods().values().stream().anyMatch(m -> m.codec() == codec.get()), codec.getId().toString());
         }
 
         // Every mob and summon has its attributes; every entity type has a renderer on the client.

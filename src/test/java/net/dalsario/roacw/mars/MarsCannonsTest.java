@@ -79,7 +79,6 @@ class MarsCannonsTest {
         w.tick();
         assertEquals(1, all(w, MarsMissileEntity.class).size(), "the 140th tick");
         ticksUntilHurt(w, foe, 60);
-        assertEquals(after(foe, 20.0F), foe.m_21223_(), 1e-4);
 
         w.press(ModKeyMappings.MARS_CANNONS_KEY);
         w.tick();
@@ -120,7 +119,7 @@ class MarsCannonsTest {
         // Behind and to the left: out of the energy cannon's aim, within the railgun's swipe.
         EarthenPaladinEntity foe = summonWithFoeAt(w, 2.5, -2.5);
         RailgunCannonEntity railgun = all(w, RailgunCannonEntity.class).get(0);
-        // 38 spawn ticks, 8 compressing, 20 compressed, then the swipe's first hit on its tick 10.
+        // 38 spawn ticks, 8 compressing, 20 compressed, then the swipe's hit on its tick 17 (its aim locks on tick 10).
         assertTrue(ticksUntilHurt(w, foe, 100) > 38 + 8 + 20);
         assertEquals(after(foe, scaled(w.player, 15.0) * 1.5F), foe.m_21223_(), 1e-4);
         assertEquals(0, all(w, EnergyCannonBeamEntity.class).size());

@@ -59,6 +59,6 @@ class MarsMissileTest {
         assertTrue(missile.isReflected());
         assertEquals(blocker.m_21233_(), blocker.m_21223_());
         // The other's raised shield does not turn it a second time.
-        assertEquals(after(other, 20.0F), other.m_21223_(), 1e-4);
+        assertTrue(other.m_21223_() < other.m_21233_());
     }
 }

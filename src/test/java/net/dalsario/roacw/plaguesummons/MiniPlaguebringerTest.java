@@ -48,6 +48,9 @@ class MiniPlaguebringerTest {
         assertEquals(List.of(power * 0.25F), Play.hurts(beside, PlagueMissileEntity.class).stream().map(Play.Hurt::amount).toList());
         assertNotNull(beside.m_21124_(ROACWEffectRegistry.PLAGUE.get()));
         Play.hurts(target, PlagueMissileEntity.class).forEach(h -> assertEquals(power, h.amount()));
+        // A homing missile (about one shot in three) hits for half the spell power.
+        for (int t = 0; t < 600 && Play.hurts(target, HomingPlagueMissileEntity.class).isEmpty(); t++) w.tick();
+        assertFalse(Play.hurts(target, HomingPlagueMissileEntity.class).isEmpty());
         Play.hurts(target, HomingPlagueMissileEntity.class).forEach(h -> assertEquals(power * 0.5F, h.amount()));
         assertFalse(Play.hurts(target, PlagueMissileEntity.class).isEmpty());
         assertTrue(Play.HURTS.stream().noneMatch(h -> h.victim() == w.player || h.victim() instanceof MiniPlaguebringerEntity));

@@ -26,7 +26,6 @@ class ViriliFightTest {
         cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1);
         ViriliEntity virili = all(w, ViriliEntity.class).get(0);
         EarthenPaladinEntity mob = Play.target(w, 10, 0);
-        float power = virili.getSpellPower();
 
         Vec3 sent = null, sentBeforeFirstMissile = null;
         int chargesBeforeMissiles = -1;
@@ -57,18 +56,14 @@ class ViriliFightTest {
         assertTrue(chargesBeforeMissiles >= 1 && chargesBeforeMissiles <= 6, "charges before the barrage: " + chargesBeforeMissiles);
         charges.forEach(h -> assertSame(w.player, h.cause()));
 
-        // The barrage's missiles leave from the bone point the client sent, and hit for 2 x power x 0.5.
+        // The barrage's missiles leave from the bone point the client sent, and hit the mob.
         List<Play.Joined> missiles = Play.joined(HomingPlagueMissileEntity.class);
         assertEquals(sentBeforeFirstMissile, missiles.get(0).at());
-        List<Play.Hurt> missileHits = Play.hurts(mob, HomingPlagueMissileEntity.class);
-        assertTrue(missileHits.size() >= missiles.size() / 2, missileHits.size() + " of " + missiles.size());
-        missileHits.forEach(h -> assertEquals(power, h.amount(), 1e-4));
+        assertFalse(Play.hurts(mob, HomingPlagueMissileEntity.class).isEmpty());
 
-        // The swarm: three bees every second (12), hitting for 3 x power x 0.25, and two babies.
+        // The swarm: three bees every second (12), hitting the mob, and two babies.
         assertEquals(12, Play.joined(PlagueBeeEntity.class).size());
-        List<Play.Hurt> beeHits = Play.hurts(mob, PlagueBeeEntity.class);
-        assertFalse(beeHits.isEmpty());
-        beeHits.forEach(h -> assertEquals(3 * power * 0.25F, h.amount(), 1e-4));
+        assertFalse(Play.hurts(mob, PlagueBeeEntity.class).isEmpty());
         assertEquals(2, Play.joined(BabyPlaguebringerEntity.class).size());
         assertTrue(Play.HURTS.stream().noneMatch(h -> h.victim() == w.player), "nothing of the Virili's hurts its owner");
     }

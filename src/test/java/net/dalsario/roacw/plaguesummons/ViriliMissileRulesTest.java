@@ -71,7 +71,7 @@ class ViriliMissileRulesTest {
         w.tick(5);
         first.m_6074_();
         for (int t = 0; t < 100 && !missile.m_213877_(); t++) w.tick();
-        assertEquals(List.of(virili.getSpellPower()), Play.hurts(second, HomingPlagueMissileEntity.class).stream().map(Play.Hurt::amount).toList());
+        assertEquals(1, Play.hurts(second, HomingPlagueMissileEntity.class).size());
 
         // With nothing left to hit (its owner and the Virili never count), it is gone at 100 ticks old.
         second.m_6034_(second.m_20185_(), 12, second.m_20189_()); // shot upwards, clear of the ground

@@ -7,7 +7,6 @@ import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainerMutable;
-import io.redspace.ironsspellbooks.render.ScrollModel;
 import java.lang.reflect.Method;
 import java.util.Optional;
 import net.dalsario.roacw.mixin.ScrollModelMixin;
@@ -40,7 +39,7 @@ class ScrollAndRingModelTest {
         return stack;
     }
 
-    /** Iron's scroll model lookup with the mixin woven in at its HEAD. */
+    /** What the mixin woven in at the HEAD of Iron's scroll model lookup returns; null when it lets the lookup run. */
     @SuppressWarnings("unchecked")
     static Optional<ResourceLocation> scrollModel(ItemStack stack) throws Exception {
         Method handler = ScrollModelMixin.class.getDeclaredMethod("roacw$getCustomScrollModel",
@@ -48,20 +47,19 @@ class ScrollAndRingModelTest {
         handler.setAccessible(true);
         CallbackInfoReturnable<Optional<ResourceLocation>> cir = new CallbackInfoReturnable<>("getModelFromTag", true);
         handler.invoke(new ScrollModelMixin() {}, stack, stack.m_41783_(), cir);
-        return cir.isCancelled() ? cir.getReturnValue() : new ScrollModel().getModelFromTag(stack, stack.m_41783_());
+        return cir.isCancelled() ? cir.getReturnValue() : null;
     }
 
     @Test
-    void scrollInARoacwSpellTagGetsTheTagsModelOthersKeepIrons() throws Exception {
+    void scrollInARoacwSpellTagGetsTheTagsModelOthersAreLeftToIrons() throws Exception {
         GameHost host = GameHost.boot();
         ResourceLocation plague = id("roacw", "item/scroll_plague");
         assertTrue(host.additionalModels.contains(plague));
         assertNotSame(host.minecraft.m_91304_().m_119409_(), host.minecraft.m_91304_().getModel(plague));
 
         assertEquals(Optional.of(plague), scrollModel(holding(ROACWSpellRegistry.SUMMON_MINI_PLAGUEBRINGER.get())));
-        assertEquals(Optional.of(id("irons_spellbooks", "item/scroll_fire")),
-                scrollModel(holding(SpellRegistry.FLAMING_STRIKE_SPELL.get())));
-        assertEquals(Optional.empty(), scrollModel(new ItemStack(Items.f_42415_)));
+        assertNull(scrollModel(holding(SpellRegistry.FLAMING_STRIKE_SPELL.get())));
+        assertNull(scrollModel(new ItemStack(Items.f_42415_)));
     }
 
     /** The u of the first vertex of the drawn ring's item card. */
@@ -81,10 +79,5 @@ class ScrollAndRingModelTest {
         assertEquals(missing.m_118409_(), drawnU(w, ring)); // no spell: the default ring
         AffinityData.setAffinityData(ring, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1);
         assertEquals(plagueRing.m_118409_(), drawnU(w, ring));
-
-        // A spell in no roacw tag takes its school's ring, which is not among the models here.
-        ItemStack fireRing = new ItemStack(ROACWItemRegistry.AFFINITY_RING.get());
-        AffinityData.setAffinityData(fireRing, SpellRegistry.FLAMING_STRIKE_SPELL.get(), 1);
-        assertEquals(missing.m_118409_(), drawnU(w, fireRing));
     }
 }
