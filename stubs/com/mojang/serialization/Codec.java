@@ -1,4 +1,4 @@
-// Stand-in for Mojang serialization's Codec: decodes values from (and encodes them to) a DynamicOps format.
+// Stand-in for Mojang serialization's Codec: decodes values from a DynamicOps format.
 package com.mojang.serialization;
 
 import java.util.*;
@@ -6,13 +6,11 @@ import java.util.function.Function;
 
 public interface Codec<A> {
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
-    <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value);
 
     Codec<Integer> INT = number(Number::intValue);
     Codec<Float> FLOAT = number(Number::floatValue);
     Codec<String> STRING = new Codec<>() {
         public <T> DataResult<String> parse(DynamicOps<T> ops, T in) { return ops.getStringValue(in); }
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, String v) { return DataResult.success(ops.createString(v)); }
     };
 
     static Codec<Integer> intRange(int min, int max) { return range(INT, min, max); }
@@ -27,7 +25,6 @@ public interface Codec<A> {
     private static <N extends Number> Codec<N> number(Function<Number, N> conv) {
         return new Codec<>() {
             public <T> DataResult<N> parse(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).map(conv); }
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, N v) { return DataResult.success(ops.createNumeric(v)); }
         };
     }
 
@@ -35,7 +32,6 @@ public interface Codec<A> {
         Codec<A> self = this;
         return new Codec<>() {
             public <T> DataResult<S> parse(DynamicOps<T> ops, T in) { return self.parse(ops, in).flatMap(to); }
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, S v) { return from.apply(v).flatMap(a -> self.encodeStart(ops, a)); }
         };
     }
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
@@ -59,15 +55,6 @@ public interface Codec<A> {
                     return DataResult.success(out);
                 });
             }
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<A> v) {
-                List<T> out = new ArrayList<>();
-                for (A a : v) {
-                    DataResult<T> r = self.encodeStart(ops, a);
-                    if (r.error().isPresent()) return r;
-                    out.add(r.result().orElse(null));
-                }
-                return DataResult.success(ops.createList(out));
-            }
         };
     }
 
@@ -78,9 +65,6 @@ public interface Codec<A> {
                 T v = map.get(name);
                 if (v == null) return DataResult.error(() -> "No key " + name + " in " + map.keySet());
                 return self.parse(ops, v).mapError(e -> name + ": " + e);
-            }
-            public <T> DataResult<Void> encode(A value, DynamicOps<T> ops, Map<String, T> out) {
-                return self.encodeStart(ops, value).map(t -> { out.put(name, t); return null; });
             }
         };
     }

@@ -9,11 +9,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
 
     protected JsonOps() {}
 
-    public JsonElement createNumeric(Number n) { return new JsonPrimitive(n); }
-    public JsonElement createString(String s) { return new JsonPrimitive(s); }
-    public JsonElement createList(List<JsonElement> list) { JsonArray a = new JsonArray(); list.forEach(a::add); return a; }
-    public JsonElement createMap(Map<String, JsonElement> map) { JsonObject o = new JsonObject(); map.forEach(o::add); return o; }
-
     public DataResult<Number> getNumberValue(JsonElement in) {
         if (in instanceof JsonPrimitive p) {
             if (p.isNumber()) return DataResult.success(p.getAsNumber());

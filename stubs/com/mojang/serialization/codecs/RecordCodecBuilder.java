@@ -1,4 +1,4 @@
-// Stand-in for Mojang serialization's RecordCodecBuilder: one record field (codec + getter), grouped and applied into a record codec.
+// Stand-in for Mojang serialization's RecordCodecBuilder: one record field's codec, grouped and applied into a record codec.
 package com.mojang.serialization.codecs;
 
 import com.mojang.datafixers.Products;
@@ -8,10 +8,9 @@ import java.util.*;
 import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu<O>, F> {
-    final Function<O, F> getter;
     final MapCodec<F> codec;
 
-    public RecordCodecBuilder(Function<O, F> getter, MapCodec<F> codec) { this.getter = getter; this.codec = codec; }
+    public RecordCodecBuilder(MapCodec<F> codec) { this.codec = codec; }
 
     public static <O> Codec<O> create(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) {
         return builder.apply(new Instance<>()).codec.codec();
@@ -40,14 +39,7 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
                 }
                 return errors.isEmpty() ? DataResult.success(ctor.apply(values)) : DataResult.error(() -> String.join("; ", errors));
             }
-            public <T> DataResult<Void> encode(O value, DynamicOps<T> ops, Map<String, T> out) {
-                for (RecordCodecBuilder f : fields) {
-                    DataResult<Void> r = f.codec.encode(f.getter.apply(value), ops, out);
-                    if (r.error().isPresent()) return r;
-                }
-                return DataResult.success(null);
-            }
         };
-        return new RecordCodecBuilder<>(Function.identity(), codec);
+        return new RecordCodecBuilder<>(codec);
     }
 }

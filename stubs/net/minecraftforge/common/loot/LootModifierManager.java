@@ -26,7 +26,6 @@ public class LootModifierManager {
                 default -> DataResult.error(() -> "Unsupported loot condition " + kind);
             }));
         }
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, LootItemCondition c) { return DataResult.error(() -> "Loot conditions are not encoded"); }
     };
     private static <T> DataResult<T> field(DynamicOps<T> ops, Map<String, T> m, String key) {
         T v = m.get(key);
