@@ -3,6 +3,7 @@ package net.dalsario.roacw.plaguesummons;
 import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import io.redspace.ironsspellbooks.api.magic.MagicData;
 import java.util.List;
 import net.dalsario.roacw.entity.mob.earthen_paladin.EarthenPaladinEntity;
 import net.dalsario.roacw.entity.summon.baby_plaguebringer.BabyPlaguebringerEntity;
@@ -35,5 +36,15 @@ class BabyPlaguebringerTest {
         List<Float> hits = Play.hurts(mob, BabyPlaguebringerEntity.class).stream().map(Play.Hurt::amount).toList();
         assertEquals(List.of(2.5F * power, 2.5F * power, 7.5F * power), hits);
         assertTrue(Play.hurts(mob, BabyPlaguebringerEntity.class).stream().allMatch(h -> h.cause() == w.player));
+
+        // A baby whose target is dead spends no charge on its owner's minis.
+        MagicData.getPlayerMagicData(w.player).setMana(100);
+        cast(w, ROACWSpellRegistry.SUMMON_MINI_PLAGUEBRINGER.get(), 1);
+        virili.spawnBabyPlaguebringer(mob);
+        List<Play.Joined> babies = Play.joined(BabyPlaguebringerEntity.class);
+        BabyPlaguebringerEntity next = (BabyPlaguebringerEntity) babies.get(babies.size() - 1).entity();
+        mob.m_6074_();
+        w.tick(200);
+        assertEquals(0, next.getChargeCount());
     }
 }

@@ -71,5 +71,12 @@ class ViriliFightTest {
         beeHits.forEach(h -> assertEquals(3 * power * 0.25F, h.amount(), 1e-4));
         assertEquals(2, Play.joined(BabyPlaguebringerEntity.class).size());
         assertTrue(Play.HURTS.stream().noneMatch(h -> h.victim() == w.player), "nothing of the Virili's hurts its owner");
+
+        // Once its target is dead, the Virili leaves its own babies alone: no charge, missile or swarm at them.
+        mob.m_6074_();
+        int joined = Play.JOINED.size();
+        w.tick(1200);
+        assertFalse(virili.m_5448_() instanceof BabyPlaguebringerEntity);
+        assertEquals(joined, Play.JOINED.size(), "nothing more is sent");
     }
 }

@@ -73,8 +73,9 @@ class ViriliMissileRulesTest {
         for (int t = 0; t < 100 && !missile.m_213877_(); t++) w.tick();
         assertEquals(List.of(virili.getSpellPower()), Play.hurts(second, HomingPlagueMissileEntity.class).stream().map(Play.Hurt::amount).toList());
 
-        // With nothing left to hit (its owner and the Virili never count), it is gone at 100 ticks old.
+        // With nothing left to hit (its owner, the Virili and its baby never count), it is gone at 100 ticks old.
         second.m_6034_(second.m_20185_(), 12, second.m_20189_()); // shot upwards, clear of the ground
+        virili.spawnBabyPlaguebringer(second);
         fire(virili, second);
         Entity last = Play.joined(HomingPlagueMissileEntity.class).get(1).entity();
         second.m_6074_();

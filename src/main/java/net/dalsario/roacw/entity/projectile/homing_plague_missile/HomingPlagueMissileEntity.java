@@ -11,6 +11,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.dalsario.roacw.Utils;
+import net.dalsario.roacw.entity.summon.baby_plaguebringer.BabyPlaguebringerEntity;
 import net.dalsario.roacw.entity.summon.mini_plaguebringer.MiniPlaguebringerEntity;
 import net.dalsario.roacw.entity.summon.virili.ViriliEntity;
 import net.dalsario.roacw.registeries.ROACWEffectRegistry;
@@ -394,7 +395,7 @@ public class HomingPlagueMissileEntity extends AbstractHurtingProjectile impleme
     }
 
     /**
-     * Virili and mini plaguebringer owners are checked first, then the SummonManager owner. An
+     * Virili, mini and baby plaguebringer owners are checked first, then the SummonManager owner. An
      * entity reported as its own owner counts as having no owner.
      */
     private @Nullable Entity getResolvedSummonOwner(Entity entity) {
@@ -409,6 +410,9 @@ public class HomingPlagueMissileEntity extends AbstractHurtingProjectile impleme
             if (owner != null) {
                 return owner;
             }
+        }
+        if (entity instanceof BabyPlaguebringerEntity baby) {
+            return baby.getOwner();
         }
         Entity owner = SummonManager.getOwner(entity);
         if (owner != null && owner != entity) {

@@ -8,6 +8,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.dalsario.roacw.entity.summon.mini_plaguebringer.MiniPlaguebringerEntity;
 import net.dalsario.roacw.entity.summon.virili.ViriliEntity;
 import net.dalsario.roacw.registeries.ROACWEffectRegistry;
 import net.dalsario.roacw.registeries.ROACWParticleRegistry;
@@ -297,6 +298,7 @@ public class BabyPlaguebringerEntity extends PathfinderMob implements GeoEntity 
     private Entity resolveTargetOwner(LivingEntity target) {
         if (target instanceof BabyPlaguebringerEntity baby) return baby.getOwner();
         if (target instanceof ViriliEntity virili) return virili.getOwner();
+        if (target instanceof MiniPlaguebringerEntity mini) return mini.getSummonOwner();
         return null;
     }
 

@@ -267,8 +267,8 @@ public class ViriliEntity extends PathfinderMob implements GeoEntity {
     }
 
     /**
-     * Resolves the owner of a summon-like entity, using the Virili and
-     * Mini-Plaguebringer owners first and Iron's SummonManager otherwise.
+     * Resolves the owner of a summon-like entity, using the Virili,
+     * Mini-Plaguebringer and Baby Plaguebringer owners first and Iron's SummonManager otherwise.
      * An entity that reports itself as its own owner counts as unowned.
      */
     @Nullable
@@ -287,6 +287,10 @@ public class ViriliEntity extends PathfinderMob implements GeoEntity {
             if (owner != null) {
                 return owner;
             }
+        }
+
+        if (entity instanceof BabyPlaguebringerEntity baby) {
+            return baby.getOwner();
         }
 
         owner = SummonManager.getOwner(entity);
