@@ -1,4 +1,4 @@
-// Stand-in for Iron's Spells' mod class: registers its attributes, schools, spells and particles, ticks casters and summons.
+// Stand-in for Iron's Spells' mod class: registers its attributes, schools, spells and particles, ticks casters and summons, follows reloaded summons.
 package io.redspace.ironsspellbooks;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
@@ -16,6 +16,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -51,6 +52,11 @@ public class IronsSpellbooks {
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase == TickEvent.Phase.END && !event.player.m_9236_().f_46443_) MagicData.getPlayerMagicData(event.player).tick();
+    }
+
+    @SubscribeEvent
+    public static void onEntityJoin(EntityJoinLevelEvent event) {
+        SummonManager.joined(event.getEntity());
     }
 
     @SubscribeEvent

@@ -3,6 +3,7 @@ package net.dalsario.roacw.othersummons;
 import static net.dalsario.roacw.Steps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
 import net.dalsario.roacw.entity.mob.earthen_paladin.EarthenPaladinEntity;
 import net.dalsario.roacw.entity.projectile.belladonna_petal.BelladonnaPetalEntity;
@@ -10,6 +11,7 @@ import net.dalsario.roacw.entity.summon.belladonna_spirit.BelladonnaSpiritEntity
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.GameHost;
 import org.junit.jupiter.api.Test;
@@ -19,6 +21,7 @@ class BelladonnaSpiritTest {
     @Test
     void spiritFollowsOwnerAndItsPetalsHurtAndPoisonANearbyMob() {
         GameHost.World w = Game.world();
+        w.player.m_21051_(AttributeRegistry.NATURE_SPELL_POWER.get()).m_22118_(new AttributeModifier("nature", 0.6, AttributeModifier.Operation.ADDITION));
         cast(w, ROACWSpellRegistry.SUMMON_BELLADONNA_SPIRIT.get(), 5);
         BelladonnaSpiritEntity spirit = all(w, BelladonnaSpiritEntity.class).get(0);
         assertSame(w.player, SummonManager.getOwner(spirit));
@@ -35,9 +38,17 @@ class BelladonnaSpiritTest {
             fired |= !all(w, BelladonnaPetalEntity.class).isEmpty();
         }
         assertTrue(fired);
-        assertEquals(health - 5, foe.m_21223_(), 1e-4); // spell power 5
+        assertEquals(health - 8, foe.m_21223_(), 1e-4); // spell power 5 x nature power 1.6
         MobEffectInstance poison = foe.m_21124_(MobEffects.f_19614_);
         assertEquals(1, poison.m_19564_());
         assertTrue(spirit.m_20280_(w.player) < 3 * 3);
+
+        // After a chunk reload the spirit's petals hit a fresh (unpoisoned) foe as hard as before.
+        foe.m_146870_();
+        Game.reload(w, spirit);
+        EarthenPaladinEntity next = Game.foe(w, 8);
+        health = next.m_21223_();
+        for (int t = 0; t < 100 && next.m_21223_() == health; t++) w.tick();
+        assertEquals(health - 8, next.m_21223_(), 1e-4);
     }
 }

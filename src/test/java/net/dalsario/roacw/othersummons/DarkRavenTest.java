@@ -34,5 +34,11 @@ class DarkRavenTest {
         assertEquals(health - 8, foe.m_21223_(), 1e-4); // spell power 4 + 1 per level above the first
         assertTrue(raven.m_20238_(foe.m_20191_().m_82399_()) < 2 * 2); // it flew into the mob
         assertFalse(raven.isCharging());
+
+        // After a chunk reload the raven hits as hard as before.
+        Game.reload(w, raven);
+        health = foe.m_21223_();
+        for (int t = 0; t < 100 && foe.m_21223_() == health; t++) w.tick();
+        assertEquals(health - 8, foe.m_21223_(), 1e-4);
     }
 }

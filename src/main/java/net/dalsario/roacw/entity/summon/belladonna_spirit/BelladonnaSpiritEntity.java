@@ -5,6 +5,7 @@ import io.redspace.ironsspellbooks.entity.mobs.IMagicSummon;
 import net.dalsario.roacw.entity.projectile.belladonna_petal.BelladonnaPetalEntity;
 import net.dalsario.roacw.registeries.ROACWEntityRegistry;
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -65,6 +66,20 @@ public class BelladonnaSpiritEntity extends PathfinderMob implements GeoEntity, 
      */
     public void setSpellPower(float spellPower) {
         this.spellPower = Math.max(0.0F, spellPower);
+    }
+
+    @Override
+    public void m_7380_(CompoundTag compoundTag) {
+        super.m_7380_(compoundTag);
+        compoundTag.m_128350_("SpellPower", this.spellPower);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag compoundTag) {
+        super.m_7378_(compoundTag);
+        if (compoundTag.m_128441_("SpellPower")) {
+            this.setSpellPower(compoundTag.m_128457_("SpellPower"));
+        }
     }
 
     @Override

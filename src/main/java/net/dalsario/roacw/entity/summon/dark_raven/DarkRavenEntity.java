@@ -6,6 +6,7 @@ import io.redspace.ironsspellbooks.entity.mobs.IMagicSummon;
 import javax.annotation.Nullable;
 
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -87,6 +88,20 @@ public class DarkRavenEntity extends PathfinderMob implements GeoEntity, IMagicS
      */
     public void setSpellPower(float spellPower) {
         this.spellPower = Math.max(0.0F, spellPower);
+    }
+
+    @Override
+    public void m_7380_(CompoundTag compoundTag) {
+        super.m_7380_(compoundTag);
+        compoundTag.m_128350_("SpellPower", this.spellPower);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag compoundTag) {
+        super.m_7378_(compoundTag);
+        if (compoundTag.m_128441_("SpellPower")) {
+            this.setSpellPower(compoundTag.m_128457_("SpellPower"));
+        }
     }
 
     @Override
