@@ -6,8 +6,8 @@ import java.util.Optional;
 public interface FormattedText {
     String getString();
 
-    /** Walks the styled pieces in order (the piece's style applied over the given one); stops at the first non-empty result. */
-    default <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) { return consumer.accept(style, getString()); }
+    /** visit: walks the styled pieces in order (the piece's style applied over the given one); stops at the first non-empty result. */
+    default <T> Optional<T> m_7451_(StyledContentConsumer<T> consumer, Style style) { return consumer.accept(style, getString()); }
 
     interface StyledContentConsumer<T> { Optional<T> accept(Style style, String text); }
 
@@ -17,7 +17,7 @@ public interface FormattedText {
     static FormattedText m_130762_(String text, Style style) {
         return new FormattedText() {
             public String getString() { return text; }
-            public <T> Optional<T> visit(StyledContentConsumer<T> c, Style parent) { return c.accept(style.m_131146_(parent), text); }
+            public <T> Optional<T> m_7451_(StyledContentConsumer<T> c, Style parent) { return c.accept(style.m_131146_(parent), text); }
         };
     }
 }

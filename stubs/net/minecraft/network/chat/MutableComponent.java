@@ -62,14 +62,14 @@ public class MutableComponent implements Component {
         return parts;
     }
 
-    public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style parent) {
+    public <T> Optional<T> m_7451_(StyledContentConsumer<T> consumer, Style parent) {
         Style s = style.m_131146_(parent);
         for (FormattedText part : ownParts()) {
-            Optional<T> r = part.visit(consumer, s);
+            Optional<T> r = part.m_7451_(consumer, s);
             if (r.isPresent()) return r;
         }
         for (Component c : siblings) {
-            Optional<T> r = c.visit(consumer, s);
+            Optional<T> r = c.m_7451_(consumer, s);
             if (r.isPresent()) return r;
         }
         return Optional.empty();
@@ -77,7 +77,7 @@ public class MutableComponent implements Component {
 
     public String getString() {
         StringBuilder b = new StringBuilder();
-        visit((st, text) -> { b.append(text); return Optional.empty(); }, Style.f_131099_);
+        m_7451_((st, text) -> { b.append(text); return Optional.empty(); }, Style.f_131099_);
         return b.toString();
     }
 

@@ -30,7 +30,7 @@ class WeaponTooltipTest {
     static void assertWave(Component wave, String text) {
         List<String> pieces = new ArrayList<>();
         List<Float> hues = new ArrayList<>();
-        wave.visit((style, piece) -> {
+        wave.m_7451_((style, piece) -> {
             if (piece.isEmpty()) return Optional.empty();
             pieces.add(piece);
             hues.add(hue(style.m_131135_()));

@@ -24,7 +24,7 @@ public class MarsRarityColorHelp {
         MutableComponent wave = Component.m_237119_();
         float start = (System.currentTimeMillis() % PERIOD_MS) / (float) PERIOD_MS;
         int[] index = {0};
-        text.visit((style, piece) -> {
+        text.m_7451_((style, piece) -> {
             piece.codePoints().forEach(ch -> {
                 int rgb = Color.HSBtoRGB(start + index[0]++ * HUE_STEP, 0.8F, 1.0F) & 0xFFFFFF;
                 wave.m_7220_(Component.m_237113_(Character.toString(ch)).m_6270_(style.m_131148_(TextColor.m_131266_(rgb))));
