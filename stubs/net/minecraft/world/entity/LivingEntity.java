@@ -23,6 +23,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.*;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
@@ -264,6 +265,12 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6147_() { return false; }
     public boolean m_21255_() { return fallFlying; }
     protected void setFallFlying(boolean v) { fallFlying = v; }
+    private static final ResourceLocation CAELUS_FALL_FLYING = new ResourceLocation("caelus", "fall_flying");
+    /** What keeps a glide going, as with Caelus: its attribute caelus:fall_flying (looked up by id: absent without Caelus) above 0. The stand-in has no elytra. */
+    private boolean canFallFly() {
+        Attribute caelus = ForgeRegistries.ATTRIBUTES.getValue(CAELUS_FALL_FLYING);
+        return caelus != null && m_21204_().m_22171_(caelus) && m_21133_(caelus) > 0;
+    }
     @Override public void m_5616_(float v) { f_20885_ = v; }
     public void m_5618_(float v) { f_20883_ = v; }
     /** getLookAngle: where the head points (head yaw, pitch). */
@@ -297,7 +304,7 @@ public abstract class LivingEntity extends Entity {
         else if (!m_9236_().f_46443_) m_6140_();
         if (f_20899_ && m_20096_()) m_6135_();
         f_20900_ *= 0.98F; f_20902_ *= 0.98F;
-        if (fallFlying && (m_20096_() || m_20068_())) fallFlying = false;
+        if (fallFlying && (m_20096_() || m_20068_() || !canFallFly())) fallFlying = false;
         m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
         m_6138_();
     }

@@ -67,6 +67,11 @@ class FlightWingsTest {
         for (int i = 0; i < 40 && !w.player.m_21255_(); i++) w.tick();
         assertTrue(w.player.m_21255_(), "glides once spent and descending");
         assertTrue(w.localPlayer.m_21255_());
+
+        // Caelus's attribute keeps the glide going: in NONE mode the wings take it away and the glide ends.
+        Config.WINGS_FALL_MODE.set(FlightWings.FallMode.NONE);
+        w.tick();
+        assertFalse(w.player.m_21255_());
     }
 
     @Test
