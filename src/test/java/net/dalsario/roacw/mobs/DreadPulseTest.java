@@ -21,7 +21,7 @@ class DreadPulseTest {
     void ringDreadsWeakMobsOnceEachAndSparesStrongImmuneAndFarOnes() {
         GameHost.World w = world();
         MobEffect dread = ROACWEffectRegistry.DREAD.get();
-        PlagueChargerEntity weak = spawn(w, ROACWEntityRegistry.PLAGUE_CHARGER.get(), 3, 0);
+        PlagueChargerEntity weak = still(w, ROACWEntityRegistry.PLAGUE_CHARGER.get(), 3, 0); // it would charge the player across the ring
         PlagueChargerEntity strong = spawn(w, ROACWEntityRegistry.PLAGUE_CHARGER.get(), 0, 4);
         strong.m_21051_(Attributes.f_22276_).m_22100_(40);
         strong.m_21153_(40);
