@@ -11,12 +11,12 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 /**
- * Harmful effect that multiplies the three attributes below by 1.2 each and spawns particles on
+ * Beneficial effect that multiplies the three attributes below by 1.2 each and spawns particles on
  * the server every third tick.
  */
 public class EvasionScarfBuffEffect extends MobEffect {
     public EvasionScarfBuffEffect() {
-        super(MobEffectCategory.HARMFUL, 0x945B31);
+        super(MobEffectCategory.BENEFICIAL, 0x945B31);
         this.m_19472_(Attributes.f_22281_, "68078724-8653-42D5-A245-9D14A1F54685", 0.20D, AttributeModifier.Operation.MULTIPLY_TOTAL);
         this.m_19472_(AttributeRegistry.SPELL_POWER.get(), "B237E76D-15E8-4513-A735-55BB25C33603", 0.20D, AttributeModifier.Operation.MULTIPLY_TOTAL);
         // This reuses the spell power modifier's UUID string, so the speed and spell power

@@ -48,11 +48,11 @@ public class IndulgenceEffect extends MobEffect {
                 LivingEntity entity = event.getEntity();
                 if (!entity.m_9236_().f_46443_) {
                     // The granted amount is stored so that removal subtracts only what this effect
-                    // added, not absorption from other sources.
+                    // added, not absorption from other sources. Reapplying first takes back the
+                    // earlier grant, so the effect never holds more than 10.
+                    float granted = entity.getPersistentData().m_128457_(ABSORPTION_KEY);
                     entity.getPersistentData().m_128350_(ABSORPTION_KEY, 10.0f);
-                    // This adds to the existing absorption, and reapplying overwrites the stored
-                    // key with 10 while still adding another 10.
-                    entity.m_7911_(entity.m_6103_() + 10.0f);
+                    entity.m_7911_(Math.max(0, entity.m_6103_() - granted) + 10.0f);
                 }
             }
         }

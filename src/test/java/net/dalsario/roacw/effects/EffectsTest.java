@@ -136,6 +136,13 @@ class EffectsTest {
         p.m_21195_(ROACWEffectRegistry.INDULGENCE.get());
         assertEquals(0, p.m_6103_());
         assertEquals(20, p.m_21223_());
+
+        // Given again while it lasts, it still lends 10 in all, and takes all of it back.
+        give(p, ROACWEffectRegistry.INDULGENCE.get(), 200, 0, p);
+        give(p, ROACWEffectRegistry.INDULGENCE.get(), 300, 0, p);
+        assertEquals(10, p.m_6103_());
+        p.m_21195_(ROACWEffectRegistry.INDULGENCE.get());
+        assertEquals(0, p.m_6103_());
     }
 
     @Test

@@ -10,9 +10,16 @@ import java.util.TreeSet;
 import net.dalsario.roacw.entity.mob.earthen_paladin.EarthenPaladinEntity;
 import net.dalsario.roacw.entity.projectile.endo_hydra_beam.EndoHydraBeamEntity;
 import net.dalsario.roacw.entity.summon.endo_hydra.EndoHydraEntity;
+import net.dalsario.roacw.entity.summon.endo_hydra.EndoHydraModel;
+import net.dalsario.roacw.registeries.ROACWEntityRegistry;
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.fml.loading.GameHost;
 import org.junit.jupiter.api.Test;
+import software.bernie.geckolib.cache.object.GeoBone;
+import software.bernie.geckolib.core.animation.AnimationState;
 
 /** Job F1: Summon Endo Hydra; its heads (by level) beam the mob the owner last hurt. */
 class EndoHydraTest {
@@ -42,5 +49,27 @@ class EndoHydraTest {
         assertEquals(4, hydra.m_20185_(), 0.01);
         assertEquals(-2 - 1.65, hydra.m_20189_(), 0.01);
         assertEquals(0.9, hydra.m_20186_(), 0.01);
+
+        // Drawn, a head's look angle adds to the pose its animation gave it (GeckoLib poses the
+        // bones before the model's hook runs).
+        EndoHydraModel model = new EndoHydraModel();
+        GeoBone head = model.getBakedModel(model.getModelResource(hydra)).getBone("Head1").orElseThrow();
+        head.setRotX(0.5F);
+        model.setCustomAnimations(hydra, hydra.m_19879_(), new AnimationState<>(hydra, 0));
+        assertEquals(0.5 + Math.toRadians(hydra.getHeadPreviousPitch(0)), head.getRotX(), 1e-5);
+    }
+
+    @Test
+    void aFoeRightAtAHeadIsBeamedToo() {
+        GameHost.World w = Game.world();
+        // Standing on a chest beside the hydra's first head (1.5 behind the player, 2.85 up).
+        w.level.setBlockEntity(new ChestBlockEntity(new BlockPos(1, 0, -2), BlockState.GROUND));
+        EarthenPaladinEntity foe = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 1, -1.5);
+        foe.m_6034_(1, 1, -1.5);
+        w.player.m_5706_(foe);
+        cast(w, ROACWSpellRegistry.SUMMON_ENDO_HYDRA.get(), 1);
+        float health = foe.m_21223_();
+        w.tick(60);
+        assertTrue(foe.m_21223_() < health);
     }
 }

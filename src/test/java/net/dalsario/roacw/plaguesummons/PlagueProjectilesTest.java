@@ -15,9 +15,12 @@ import net.dalsario.roacw.entity.summon.virili.ViriliEntity;
 import net.dalsario.roacw.registeries.ROACWEffectRegistry;
 import net.dalsario.roacw.registeries.ROACWEntityRegistry;
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.GameHost;
 import org.junit.jupiter.api.Test;
@@ -69,6 +72,17 @@ class PlagueProjectilesTest {
         bees.forEach(bee -> flyUntilGone(w, bee));
         assertEquals(List.of(power * 0.75F, power * 0.75F, power * 0.75F), Play.hurts(b, PlagueBeeEntity.class).stream().map(Play.Hurt::amount).toList());
         assertEquals(0, plagueLevel(b));
+
+        // A wall of chests four blocks toward the mob: bees that fly into it are spent there.
+        Vec3 v = virili.m_20182_();
+        for (int x = -5; x <= 5; x++)
+            for (int y = 0; y <= 12; y++)
+                w.level.setBlockEntity(new ChestBlockEntity(new BlockPos((int) Math.floor(v.f_82479_) + x, y, (int) Math.floor(v.f_82481_) - 4), BlockState.GROUND));
+        virili.spawnSwarmSupport(b);
+        List<Entity> walled = Play.joined(PlagueBeeEntity.class).stream().skip(3).map(Play.Joined::entity).toList();
+        w.tick(60);
+        walled.forEach(bee -> assertTrue(bee.m_213877_()));
+        assertEquals(3, Play.hurts(b, PlagueBeeEntity.class).size());
 
         // Plague missile, as a mini fires it: a straight line at 0.4 a tick; it hits for its damage and plagues.
         cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1); // the recast dismisses the Virili, out of the line of fire

@@ -74,4 +74,34 @@ class ViriliFightTest {
         assertFalse(virili.m_5448_() instanceof BabyPlaguebringerEntity);
         assertEquals(joined, Play.JOINED.size(), "nothing more is sent");
     }
+
+    @Test
+    void aDiveLevelsOffAtTheMobsFeetAndCarriesOnTenBlocksPastIt() {
+        GameHost.World w = Play.world();
+        cast(w, ROACWSpellRegistry.SUMMON_VIRILI.get(), 1);
+        ViriliEntity virili = all(w, ViriliEntity.class).get(0);
+        EarthenPaladinEntity mob = Play.target(w, 10, 0);
+
+        // About one charge in five dives from 5 above and 10 behind the mob (about 10.8 from its
+        // center, so its 8.5-block steps jump over the center).
+        Vec3 start = null;
+        boolean windup = false, charging = false;
+        int dives = 0;
+        for (int t = 0; t < 11000 && dives == 0; t++) {
+            mob.m_21153_(1000); // it outlasts the fight
+            w.tick();
+            if (windup && !virili.isChargeWindupActive()) charging = true;
+            windup = virili.isChargeWindupActive();
+            if (windup) start = virili.m_20182_();
+            if (charging && virili.isChargeEnding()) {
+                charging = false;
+                if (start.f_82480_ - mob.m_20186_() < 3) continue; // a level charge
+                dives++;
+                Vec3 end = virili.m_20182_();
+                assertEquals(mob.m_20186_(), end.f_82480_, 0.06);
+                assertEquals(10, Math.hypot(end.f_82479_ - mob.m_20185_(), end.f_82481_ - mob.m_20189_()), 0.2);
+            }
+        }
+        assertEquals(1, dives);
+    }
 }

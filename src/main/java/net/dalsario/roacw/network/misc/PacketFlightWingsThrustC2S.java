@@ -27,9 +27,13 @@ public class PacketFlightWingsThrustC2S {
     }
 
     public void handle(Supplier<NetworkEvent.Context> supplier) {
-        ServerPlayer player = supplier.get().getSender();
-        if (player != null) {
-            FlightWingsHandler.setHeld(player, held);
-        }
+        NetworkEvent.Context context = supplier.get();
+        context.enqueueWork(() -> {
+            ServerPlayer player = context.getSender();
+            if (player != null) {
+                FlightWingsHandler.setHeld(player, held);
+            }
+        });
+        context.setPacketHandled(true);
     }
 }

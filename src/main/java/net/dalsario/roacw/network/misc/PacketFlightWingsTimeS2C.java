@@ -35,10 +35,13 @@ public class PacketFlightWingsTimeS2C {
     }
 
     public void handle(Supplier<NetworkEvent.Context> supplier) {
-        // Only runs on the client side, so dedicated servers never load the client-only class.
-        DistExecutor.unsafeRunWhenOn(
+        NetworkEvent.Context context = supplier.get();
+        // Runs on the client's game thread, and only on the client side, so dedicated servers never
+        // load the client-only class.
+        context.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(
                 Dist.CLIENT,
                 () -> () -> FlightWingsClient.setState(ticks, fallMode)
-        );
+        ));
+        context.setPacketHandled(true);
     }
 }

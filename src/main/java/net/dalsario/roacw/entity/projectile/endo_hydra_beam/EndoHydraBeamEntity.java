@@ -439,10 +439,11 @@ public class EndoHydraBeamEntity extends Entity implements GeoEntity {
 
         for (LivingEntity entity : entities) {
             // Inflating each hitbox by the radius and clipping the centre line is equivalent to
-            // testing a beam 0.75 thick.
+            // testing a beam 0.75 thick; a start inside the box is a hit too, as the clip finds no
+            // entry face from there.
             AABB hitBox = entity.m_20191_().m_82400_(BEAM_RADIUS);
 
-            if (hitBox.m_82371_(start, end).isEmpty()) {
+            if (!hitBox.m_82390_(start) && hitBox.m_82371_(start, end).isEmpty()) {
                 continue;
             }
 

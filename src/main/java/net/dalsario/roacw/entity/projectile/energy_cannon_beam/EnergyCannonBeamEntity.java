@@ -478,7 +478,8 @@ public class EnergyCannonBeamEntity extends Entity implements GeoEntity {
 
 		for (LivingEntity entity : entities) {
 			AABB hitBox = entity.m_20191_().m_82400_(BEAM_RADIUS);
-			if (hitBox.m_82371_(start, end).isEmpty()) {
+			// A start inside the grown box is a hit too: the clip finds no entry face from there.
+			if (!hitBox.m_82390_(start) && hitBox.m_82371_(start, end).isEmpty()) {
 				continue;
 			}
 
@@ -575,6 +576,9 @@ public class EnergyCannonBeamEntity extends Entity implements GeoEntity {
 		if (tag.m_128441_("OwnerId")) {
 			this.f_19804_.m_135381_(DATA_OWNER_ID, tag.m_128451_("OwnerId"));
 		}
+
+		// A beam that already dealt its damage does not deal it again after a reload.
+		beamProcessed = tag.m_128471_("BeamProcessed");
 	}
 
 	@Override
@@ -592,6 +596,7 @@ public class EnergyCannonBeamEntity extends Entity implements GeoEntity {
 		tag.m_128405_("CannonId", this.f_19804_.m_135370_(DATA_CANNON_ID));
 		tag.m_128405_("OwnerId", this.f_19804_.m_135370_(DATA_OWNER_ID));
 		tag.m_128350_("BeamDamage", this.f_19804_.m_135370_(DATA_DAMAGE));
+		tag.m_128379_("BeamProcessed", beamProcessed);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package net.dalsario.roacw.entity.projectile.homing_plague_missile;
 
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
 import io.redspace.ironsspellbooks.damage.DamageSources;
@@ -552,12 +553,20 @@ public class HomingPlagueMissileEntity extends AbstractHurtingProjectile impleme
     @Override public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128350_("MissileDamage", getMissileDamage());
+        tag.m_128405_("Life", life);
+        if (summonSpell != null) {
+            tag.m_128359_("SummonSpell", summonSpell.getSpellId());
+        }
     }
 
     @Override public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         if (tag.m_128441_("MissileDamage")) {
             setMissileDamage(tag.m_128457_("MissileDamage"));
+        }
+        life = tag.m_128451_("Life");
+        if (tag.m_128441_("SummonSpell")) {
+            summonSpell = SpellRegistry.getSpell(tag.m_128461_("SummonSpell"));
         }
     }
 

@@ -29,6 +29,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -508,12 +509,21 @@ public class PlagueBeeEntity extends Projectile implements GeoEntity {
     }
 
     @Override
+    protected void m_8060_(BlockHitResult hitResult) {
+        super.m_8060_(hitResult);
+        // A bee that flies into a block is spent, as it would otherwise hover stuck against it.
+        this.m_146870_();
+    }
+
+    @Override
     protected void m_7380_(CompoundTag compoundTag) {
         super.m_7380_(compoundTag);
 
-        // The stored target id refers to an entity id that is not the same after a reload, so it
-        // may point at nothing.
-        compoundTag.m_128405_("TargetId", this.f_19804_.m_135370_(DATA_TARGET_ID));
+        // The target is stored by UUID: its entity id is not the same after a reload.
+        LivingEntity target = this.getTarget();
+        if (target != null) {
+            compoundTag.m_128362_("TargetUUID", target.m_20148_());
+        }
         compoundTag.m_128405_("SpreadIndex", this.spreadIndex);
         compoundTag.m_128350_("Damage", this.damage);
         if (this.summonOwnerUUID != null) {
@@ -525,8 +535,9 @@ public class PlagueBeeEntity extends Projectile implements GeoEntity {
     protected void m_7378_(CompoundTag compoundTag) {
         super.m_7378_(compoundTag);
 
-        if (compoundTag.m_128441_("TargetId")) {
-            this.f_19804_.m_135381_(DATA_TARGET_ID, compoundTag.m_128451_("TargetId"));
+        if (compoundTag.m_128403_("TargetUUID") && this.m_9236_() instanceof ServerLevel serverLevel
+                && serverLevel.m_8791_(compoundTag.m_128342_("TargetUUID")) instanceof LivingEntity target) {
+            this.setTarget(target);
         }
 
         if (compoundTag.m_128441_("SpreadIndex")) {

@@ -152,6 +152,12 @@ public class PlagueMissileEntity extends AbstractHurtingProjectile implements Ge
             m_20095_();
         }
         super.m_6075_();
+        // As the hurting-projectile tick this one replaces, a missile that reaches unloaded
+        // terrain is discarded.
+        if (!m_9236_().f_46443_ && !m_9236_().m_46805_(m_20183_())) {
+            m_146870_();
+            return;
+        }
 
         Vec3 movement = m_20184_();
         // Hit detection runs before the move, so a target in the path is struck at the current

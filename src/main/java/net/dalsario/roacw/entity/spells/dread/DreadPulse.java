@@ -10,6 +10,8 @@ import net.dalsario.roacw.registeries.ROACWEffectRegistry;
 import net.dalsario.roacw.registeries.ROACWTags;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -206,5 +208,10 @@ public class DreadPulse extends Entity {
         tag.m_128405_("DreadAmplifier", dreadAmplifier);
         tag.m_128350_("CurrentRadius", currentRadius);
         tag.m_128405_("Ticks", ticks);
+        ListTag affected = new ListTag();
+        for (UUID target : affectedTargets) {
+            affected.add(StringTag.m_129297_(target.toString()));
+        }
+        tag.m_128365_("AffectedTargets", affected);
     }
 }

@@ -614,15 +614,17 @@ public class BabyPlaguebringerEntity extends PathfinderMob implements GeoEntity 
         tag.m_128405_("ChargeCooldown", this.chargeCooldown);
         tag.m_128405_("ChargeTicks", this.chargeTicks);
         tag.m_128379_("Charging", this.isCharging());
+        tag.m_128350_("SpellPower", this.spellPower);
         if (this.ownerUUID != null) tag.m_128362_("OwnerUUID", this.ownerUUID);
     }
 
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        // Only counters and owner are restored; any in-progress charge is dropped and restarts
-        // through the normal cooldown path.
+        // Only counters, spell power and owner are restored; any in-progress charge is dropped and
+        // restarts through the normal cooldown path.
         this.chargeCount = tag.m_128451_("ChargeCount");
+        if (tag.m_128441_("SpellPower")) this.spellPower = tag.m_128457_("SpellPower");
         this.chargeCooldown = tag.m_128451_("ChargeCooldown");
         this.chargeTicks = tag.m_128451_("ChargeTicks");
         this.ownerUUID = tag.m_128403_("OwnerUUID") ? tag.m_128342_("OwnerUUID") : null;

@@ -46,15 +46,6 @@ public class EndoHydraModel extends GeoModel<EndoHydraEntity> {
             AnimationState<EndoHydraEntity> animationState) {
         BakedGeoModel model = getBakedModel(getModelResource(animatable));
 
-        // Head rotations are zeroed before the animation runs so the look rotation added later
-        // does not pile up across frames on the same baked bones.
-        for (String boneName : HEAD_BONES)
-            model.getBone(boneName).ifPresent(bone -> {
-                bone.setRotX(0f);
-                bone.setRotY(0f);
-                bone.setRotZ(0f);
-            });
-
         super.setCustomAnimations(animatable, instanceId, animationState);
         // Every root is first shown, then the entity's current list is hidden, so a head that
         // comes back is never left hidden from a previous frame.

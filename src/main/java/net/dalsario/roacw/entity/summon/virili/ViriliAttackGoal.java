@@ -771,7 +771,9 @@ public class ViriliAttackGoal extends Goal {
         Vec3 current = mob.m_20182_();
 
         if (chargeIsDive && !chargeDivePastCenter) {
-            double distanceToCenter = diveTargetCenter.m_82546_(current).m_82553_();
+            // Measured along the dive, so a step of 8.5 that jumps over the center still counts
+            // as reaching it.
+            double distanceToCenter = diveTargetCenter.m_82546_(current).m_82526_(chargeDirection);
 
             if (distanceToCenter <= DIVE_CENTER_REACHED_THRESHOLD) {
                 // Drop to the target's foot height so the level charge doesn't inherit the dive pitch.

@@ -425,7 +425,7 @@ public class ViriliEntity extends PathfinderMob implements GeoEntity {
             right = right.m_82541_();
         } else {
             float yawRadians = this.m_146908_() * 0.017453292F;
-            right = new Vec3(-Mth.m_14031_(yawRadians), 0.0D, Mth.m_14089_(yawRadians)).m_82541_();
+            right = new Vec3(-Mth.m_14089_(yawRadians), 0.0D, -Mth.m_14031_(yawRadians)).m_82541_();
         }
 
         Vec3 spawnPosition = this.resolveMissileSpawnPosition();

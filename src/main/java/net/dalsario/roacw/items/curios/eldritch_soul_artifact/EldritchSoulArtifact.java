@@ -38,6 +38,7 @@ import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.core.animation.RawAnimation;
 import software.bernie.geckolib.core.object.PlayState;
 import software.bernie.geckolib.util.GeckoLibUtil;
+import software.bernie.geckolib.util.RenderUtils;
 
 import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
@@ -148,10 +149,10 @@ public class EldritchSoulArtifact extends CurioBaseItem implements ICurioItem, G
     }
 
     /**
-     * Always returns 0 as the animation tick for this item.
+     * The render clock is the animation tick, so the looping idle animation advances.
      */
     @Override
     public double getTick(Object object) {
-        return 0;
+        return RenderUtils.getCurrentTick();
     }
 }

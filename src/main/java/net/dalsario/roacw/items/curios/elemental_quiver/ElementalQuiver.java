@@ -36,6 +36,7 @@ import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.core.animation.RawAnimation;
 import software.bernie.geckolib.core.object.PlayState;
 import software.bernie.geckolib.util.GeckoLibUtil;
+import software.bernie.geckolib.util.RenderUtils;
 
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
@@ -135,6 +136,6 @@ public class ElementalQuiver extends CurioBaseItem implements ICurioItem, GeoIte
     }
 
     public double getTick(Object object) {
-        return 0;
+        return RenderUtils.getCurrentTick();
     }
 }

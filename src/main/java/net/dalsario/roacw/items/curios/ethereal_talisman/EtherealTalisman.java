@@ -37,6 +37,7 @@ import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.core.animation.RawAnimation;
 import software.bernie.geckolib.core.object.PlayState;
 import software.bernie.geckolib.util.GeckoLibUtil;
+import software.bernie.geckolib.util.RenderUtils;
 
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
@@ -168,7 +169,7 @@ public class EtherealTalisman extends CurioBaseItem implements ICurioItem, GeoIt
     
     @Override
     public double getTick(Object object) {
-        // A constant tick means animation time does not advance per stack from this source.
-        return 0;
+        // The render clock, so the looping idle animation advances.
+        return RenderUtils.getCurrentTick();
     }
 }
