@@ -8,6 +8,7 @@ import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
 import net.dalsario.roacw.entity.mob.earthen_paladin.EarthenPaladinEntity;
 import net.dalsario.roacw.entity.projectile.belladonna_petal.BelladonnaPetalEntity;
 import net.dalsario.roacw.entity.summon.belladonna_spirit.BelladonnaSpiritEntity;
+import net.dalsario.roacw.registeries.ROACWEntityRegistry;
 import net.dalsario.roacw.registeries.ROACWSpellRegistry;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -30,7 +31,7 @@ class BelladonnaSpiritTest {
         // Beside the right shoulder: 1.2 to the side, 0.4 above the head (within its 0.8 arrival reach).
         assertTrue(spirit.m_20238_(new Vec3(3.8, w.player.m_20206_() + 0.4, 3)) < 0.8 * 0.8);
 
-        EarthenPaladinEntity foe = Game.foe(w, 8);
+        EarthenPaladinEntity foe = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 5, 11); // 8 in front; a walking foe draws the petals into the player
         float health = foe.m_21223_();
         boolean fired = false;
         for (int t = 0; t < 100 && foe.m_21223_() == health; t++) {
@@ -46,7 +47,7 @@ class BelladonnaSpiritTest {
         // After a chunk reload the spirit's petals hit a fresh (unpoisoned) foe as hard as before.
         foe.m_146870_();
         Game.reload(w, spirit);
-        EarthenPaladinEntity next = Game.foe(w, 8);
+        EarthenPaladinEntity next = still(w, ROACWEntityRegistry.EARTHEN_PALADIN.get(), 5, 11);
         health = next.m_21223_();
         for (int t = 0; t < 100 && next.m_21223_() == health; t++) w.tick();
         assertEquals(health - 8, next.m_21223_(), 1e-4);
