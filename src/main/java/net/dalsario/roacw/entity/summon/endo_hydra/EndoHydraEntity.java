@@ -1,6 +1,5 @@
 package net.dalsario.roacw.entity.summon.endo_hydra;
 
-import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
 import io.redspace.ironsspellbooks.entity.mobs.IMagicSummon;
 
@@ -19,7 +18,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
@@ -736,7 +734,7 @@ public class EndoHydraEntity extends PathfinderMob implements GeoEntity, IMagicS
                 mouthOrigin.f_82479_,
                 mouthOrigin.f_82480_,
                 mouthOrigin.f_82481_,
-                (SoundEvent) ROACWSoundRegistry.ENDO_HYDRA_FIRING.get(),
+                ROACWSoundRegistry.ENDO_HYDRA_FIRING.get(),
                 SoundSource.HOSTILE,
                 1.0F,
                 1.0F
@@ -753,7 +751,7 @@ public class EndoHydraEntity extends PathfinderMob implements GeoEntity, IMagicS
                 this.attackTarget.m_146892_(),
                 this.getBeamDamage(),
                 this.fullHeadAttackActive,
-                (AbstractSpell) ROACWSpellRegistry.SUMMON_ENDO_HYDRA.get()
+                ROACWSpellRegistry.SUMMON_ENDO_HYDRA.get()
         );
 
         this.m_9236_().m_7967_(beam);

@@ -11,7 +11,7 @@ import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 
 /**
- * GeoLib model for the hydra; it drives five heads by index, and HEAD_BONES and MOUTH_BONES must
+ * GeckoLib model for the hydra; it drives five heads by index, and HEAD_BONES and MOUTH_BONES must
  * stay aligned with the entity's head indices 0 to 4.
  */
 public class EndoHydraModel extends GeoModel<EndoHydraEntity> {
