@@ -390,9 +390,8 @@ public class ViriliEntity extends PathfinderMob implements GeoEntity {
 
         double worldX = -localZ * sinYaw;
         double worldZ = localZ * cosYaw;
-        double worldY = localY;
 
-        return new Vec3(worldX, worldY, worldZ);
+        return new Vec3(worldX, localY, worldZ);
     }
 
     private Vec3 resolveMissileSpawnPosition() {
@@ -404,8 +403,7 @@ public class ViriliEntity extends PathfinderMob implements GeoEntity {
             }
         }
 
-        Vec3 bodyOffset = this.getMissileSpawnBoneOffset();
-        return this.m_20182_().m_82549_(bodyOffset);
+        return this.m_20182_().m_82549_(this.getMissileSpawnBoneOffset());
     }
 
     public void fireHomingPlagueMissileAt(LivingEntity target) {

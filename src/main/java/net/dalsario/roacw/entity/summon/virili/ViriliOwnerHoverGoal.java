@@ -103,7 +103,7 @@ public class ViriliOwnerHoverGoal extends Goal {
 
         // Offset from the owner's yaw: 1.5 behind and 1.0 to the side. At yaw 0, which faces +Z,
         // the point is (x+1.0, z-1.5).
-        double yawRadians = Math.toRadians((double)owner.m_146908_());
+        double yawRadians = Math.toRadians(owner.m_146908_());
         double desiredX = owner.m_20185_() + Math.sin(yawRadians) * HOVER_BACK_DISTANCE + Math.cos(yawRadians) * HOVER_SIDE_DISTANCE;
         double desiredZ = owner.m_20189_() - Math.cos(yawRadians) * HOVER_BACK_DISTANCE + Math.sin(yawRadians) * HOVER_SIDE_DISTANCE;
         double desiredY = owner.m_20186_() + HOVER_HEIGHT;
@@ -139,7 +139,7 @@ public class ViriliOwnerHoverGoal extends Goal {
         if (lookDirection.m_82556_() > 1.0E-4) {
             // atan2 gives the angle from +X. Subtracting 90° turns it into Minecraft yaw, where 0
             // faces +Z.
-            float yaw = (float) (Math.atan2(lookDirection.f_82481_, lookDirection.f_82479_) * 180.0 / 3.141592653589793) - 90.0F;
+            float yaw = (float) (Math.atan2(lookDirection.f_82481_, lookDirection.f_82479_) * 180.0 / Math.PI) - 90.0F;
             this.mob.m_146922_(yaw);
             this.mob.m_5616_(yaw);
             // Previous and current body and head yaws are all set, so rendering doesn't
