@@ -105,8 +105,8 @@ public class MiniPlaguebringerEntity extends PathfinderMob implements GeoEntity,
         return PathfinderMob.m_21552_()
                 .m_22268_(Attributes.f_22276_, 20.0D)
                 .m_22268_(Attributes.f_22279_, 0.35D)
-                .m_22268_(Attributes.f_22277_, 20.0D)
-                .m_22268_(Attributes.f_22281_, 8.0D)
+                .m_22268_(Attributes.f_22277_, TARGET_RANGE)
+                .m_22268_(Attributes.f_22281_, ATTACK_DAMAGE)
                 .m_22268_(Attributes.f_22278_, 1.0D);
     }
 
