@@ -168,8 +168,8 @@ public class EnergyCannonBeamEntity extends Entity implements GeoEntity {
 			return baseDamage;
 		}
 
-		double technomancyPower = getSpellPower(owner, (Attribute) CSAttributeRegistry.TECHNOMANCY_MAGIC_POWER.get());
-		double lightningPower = getSpellPower(owner, (Attribute) AttributeRegistry.LIGHTNING_SPELL_POWER.get());
+		double technomancyPower = getSpellPower(owner, CSAttributeRegistry.TECHNOMANCY_MAGIC_POWER.get());
+		double lightningPower = getSpellPower(owner, AttributeRegistry.LIGHTNING_SPELL_POWER.get());
 		double powerScaling = 1.0
 				+ technomancyPower * TECHNOMANCY_POWER_SCALING
 				+ lightningPower * LIGHTNING_POWER_SCALING;
