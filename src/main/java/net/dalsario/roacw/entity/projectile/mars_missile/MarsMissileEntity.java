@@ -366,7 +366,7 @@ public class MarsMissileEntity extends AbstractHurtingProjectile implements GeoE
         // Any other result, such as a block or a non-target entity, discards the missile silently
         // with no explosion or damage.
         if (result.m_6662_() == HitResult.Type.ENTITY
-                && (Object) result instanceof EntityHitResult entityHitResult) {
+                && result instanceof EntityHitResult entityHitResult) {
             if (entityHitResult.m_82443_() instanceof LivingEntity livingEntity) {
                 // Only the vanilla shield reflects, and only while it is raised. The missile can
                 // bounce once, because a reflected missile skips this check.

@@ -51,7 +51,7 @@ public class MarsMissileRenderer extends GeoEntityRenderer<MarsMissileEntity> {
             if (velocity.m_82556_() > 1.0E-6D) {
                 // 57.2957… converts radians to degrees. The extra 180 degrees on yaw turns the
                 // model so its nose points along the velocity.
-                float xRot = (float) -(Mth.m_14136_(velocity.f_82480_, (double) velocity.m_165924_()) * 57.2957763671875D);
+                float xRot = (float) -(Mth.m_14136_(velocity.f_82480_, velocity.m_165924_()) * 57.2957763671875D);
                 float yRot = (float) -(Mth.m_14136_(velocity.f_82481_, velocity.f_82479_) * 57.2957763671875D)
                         - 90.0F + 180.0F;
 
