@@ -109,8 +109,7 @@ public class HomingPlagueMissileEntity extends AbstractHurtingProjectile impleme
         this.target = target;
         this.summonSpell = summonSpell;
         this.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
-        float missileDamage = damage * HOMING_DAMAGE_MULTIPLIER;
-        setMissileDamage(missileDamage);
+        setMissileDamage(damage * HOMING_DAMAGE_MULTIPLIER);
 
         // The missile aims at the target's mid-height, not at its feet. If the target is on the
         // spawn point, it falls back to +Z so normalizing never divides by zero.
@@ -543,7 +542,7 @@ public class HomingPlagueMissileEntity extends AbstractHurtingProjectile impleme
                 return viriliOwner;
             }
         }
-        Entity owner = io.redspace.ironsspellbooks.capabilities.magic.SummonManager.getOwner(projectileOwner);
+        Entity owner = SummonManager.getOwner(projectileOwner);
         if (owner instanceof LivingEntity livingEntity) {
             return livingEntity;
         }
