@@ -162,9 +162,9 @@ public class PlagueBeeEntity extends Projectile implements GeoEntity {
             }
         }
 
-        Entity legacyOwner = this.m_19749_();
-        if (legacyOwner != null) {
-            this.resolveSummonOwner(legacyOwner);
+        Entity projectileOwner = this.m_19749_();
+        if (projectileOwner != null) {
+            this.resolveSummonOwner(projectileOwner);
             return this.summonOwner;
         }
 
@@ -230,8 +230,8 @@ public class PlagueBeeEntity extends Projectile implements GeoEntity {
             return true;
         }
 
-        Entity legacyOwner = this.m_19749_();
-        if (entity == legacyOwner) {
+        Entity projectileOwner = this.m_19749_();
+        if (entity == projectileOwner) {
             return true;
         }
 
@@ -459,8 +459,7 @@ public class PlagueBeeEntity extends Projectile implements GeoEntity {
     protected void m_5790_(EntityHitResult hitResult) {
         super.m_5790_(hitResult);
 
-        Entity targetEntity = hitResult.m_82443_();
-        if (!(targetEntity instanceof LivingEntity target)) {
+        if (!(hitResult.m_82443_() instanceof LivingEntity target)) {
             return;
         }
 
@@ -472,9 +471,9 @@ public class PlagueBeeEntity extends Projectile implements GeoEntity {
 
         LivingEntity owner = this.getSummonOwner();
         if (owner == null) {
-            Entity legacyOwner = this.m_19749_();
-            if (legacyOwner != null) {
-                this.resolveSummonOwner(legacyOwner);
+            Entity projectileOwner = this.m_19749_();
+            if (projectileOwner != null) {
+                this.resolveSummonOwner(projectileOwner);
                 owner = this.summonOwner;
             }
         }
