@@ -276,8 +276,8 @@ public class PlagueMissileEntity extends AbstractHurtingProjectile implements Ge
         hasHit = true;
 
         Entity directHit = null;
-        if (result instanceof EntityHitResult ehr) {
-            directHit = ehr.m_82443_();
+        if (result instanceof EntityHitResult entityHit) {
+            directHit = entityHit.m_82443_();
         }
 
         DamageSource source = getSpellDamageSource();
