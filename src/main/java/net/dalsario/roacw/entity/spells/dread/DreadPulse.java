@@ -8,12 +8,10 @@ import java.util.UUID;
 
 import net.dalsario.roacw.registeries.ROACWEffectRegistry;
 import net.dalsario.roacw.registeries.ROACWTags;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -100,7 +98,7 @@ public class DreadPulse extends Entity {
             double angle = (Math.PI * 2 * i) / FIRE_PARTICLES;
             double x = m_20185_() + Math.cos(angle) * currentRadius;
             double z = m_20189_() + Math.sin(angle) * currentRadius;
-            server.m_8767_((SimpleParticleType) ParticleRegistry.DRAGON_FIRE_PARTICLE.get(),
+            server.m_8767_(ParticleRegistry.DRAGON_FIRE_PARTICLE.get(),
                     x, m_20186_() + 0.05, z, 1, 0.0, 0.0, 0.0, 0.0);
         }
     }
@@ -152,7 +150,7 @@ public class DreadPulse extends Entity {
     private void applyDread(LivingEntity target, LivingEntity caster) {
         target.getPersistentData().m_128362_("ROACW_DreadSource", caster.m_20148_());
         target.m_7292_(new MobEffectInstance(
-                (MobEffect) ROACWEffectRegistry.DREAD.get(),
+                ROACWEffectRegistry.DREAD.get(),
                 dreadDuration,
                 dreadAmplifier,
                 false,
