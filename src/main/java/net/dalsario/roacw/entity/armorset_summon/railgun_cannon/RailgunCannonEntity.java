@@ -31,7 +31,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -346,7 +345,7 @@ public class RailgunCannonEntity extends Entity implements GeoEntity {
     }
 
     public RailgunCannonEntity(Level level, Player owner) {
-        this((EntityType<? extends RailgunCannonEntity>) ROACWEntityRegistry.RAILGUN_CANNON.get(), level);
+        this(ROACWEntityRegistry.RAILGUN_CANNON.get(), level);
         this.setOwner(owner);
         this.updateAttachmentPosition(owner, true);
     }
@@ -369,7 +368,7 @@ public class RailgunCannonEntity extends Entity implements GeoEntity {
 
     @Nullable
     public Player getOwner() {
-        Optional<UUID> ownerUUID = (Optional<UUID>) this.f_19804_.m_135370_(DATA_OWNER);
+        Optional<UUID> ownerUUID = this.f_19804_.m_135370_(DATA_OWNER);
         return ownerUUID.map(uuid -> this.m_9236_().m_46003_(uuid)).orElse(null);
     }
 
@@ -380,7 +379,7 @@ public class RailgunCannonEntity extends Entity implements GeoEntity {
     private void updateAttachmentPosition(Player owner, boolean instant) {
         float bodyYaw = owner.f_20883_;
 
-        double yawRadians = Math.toRadians((double) bodyYaw);
+        double yawRadians = Math.toRadians(bodyYaw);
         // Forward is (-sin, cos) of the yaw and left is (cos, sin). For example, at yaw 0 forward
         // is +Z and left is +X, so the cannon sits 1.5 blocks to +X, 0.4 blocks to +Z and 0.75
         // blocks up.
@@ -734,7 +733,7 @@ public class RailgunCannonEntity extends Entity implements GeoEntity {
             return true;
         }
 
-        double yawRadians = Math.toRadians((double) owner.m_146908_());
+        double yawRadians = Math.toRadians(owner.m_146908_());
         double forwardX = -Math.sin(yawRadians);
         double forwardZ = Math.cos(yawRadians);
         double along = dx * forwardX + dz * forwardZ;
@@ -781,7 +780,7 @@ public class RailgunCannonEntity extends Entity implements GeoEntity {
     }
 
     private void performAttackHit(Player owner, AttackType type) {
-        double yawRadians = Math.toRadians((double) this.m_146908_());
+        double yawRadians = Math.toRadians(this.m_146908_());
         double forwardX = -Math.sin(yawRadians);
         double forwardZ = Math.cos(yawRadians);
         double searchRadius = type.reach + type.halfWidth;
@@ -840,8 +839,8 @@ public class RailgunCannonEntity extends Entity implements GeoEntity {
         // The sweep runs from the previous tick to the current one in 4 substeps, so a fast blade
         // can't skip past a target between ticks. Each substep samples 11 evenly spaced points
         // along the 3.41-block blade.
-        double previousTick = Math.max(0.0D, (double) this.attackTicks - 1.0D);
-        double currentTick = (double) this.attackTicks;
+        double previousTick = Math.max(0.0D, this.attackTicks - 1.0D);
+        double currentTick = this.attackTicks;
 
         List<LivingEntity> candidates = this.m_9236_().m_6443_(
                 LivingEntity.class,
@@ -961,7 +960,7 @@ public class RailgunCannonEntity extends Entity implements GeoEntity {
 
         // When the owner is available, use the body-aligned render origin and inward twist.
         if (owner != null) {
-            double bodyYawRadians = Math.toRadians((double) owner.f_20883_);
+            double bodyYawRadians = Math.toRadians(owner.f_20883_);
             double forwardX = -Math.sin(bodyYawRadians);
             double forwardZ = Math.cos(bodyYawRadians);
             double leftX = Math.cos(bodyYawRadians);
@@ -1067,8 +1066,8 @@ public class RailgunCannonEntity extends Entity implements GeoEntity {
             return MELEE_DAMAGE;
         }
 
-        double technomancyPower = owner.m_21133_((Attribute) CSAttributeRegistry.TECHNOMANCY_MAGIC_POWER.get());
-        double lightningPower = owner.m_21133_((Attribute) AttributeRegistry.LIGHTNING_SPELL_POWER.get());
+        double technomancyPower = owner.m_21133_(CSAttributeRegistry.TECHNOMANCY_MAGIC_POWER.get());
+        double lightningPower = owner.m_21133_(AttributeRegistry.LIGHTNING_SPELL_POWER.get());
         // Each power attribute adds 25 percent of the base damage per point. For example, power 1
         // and power 1 give 15 × 1.5 = 22.5.
         double powerScaling = 1.0D + technomancyPower * 0.25D + lightningPower * 0.25D;
