@@ -1150,12 +1150,9 @@ public class RailgunCannonEntity extends Entity implements GeoEntity {
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController(this, "railgun_controller", 1, this::animationPredicate));
+        controllers.add(new AnimationController<>(this, "railgun_controller", 1, this::animationPredicate));
 
-        AnimationController<RailgunCannonEntity> attackController =
-                new AnimationController(this, ATTACK_CONTROLLER, 0, this::attackPredicate);
-
-        controllers.add(attackController);
+        controllers.add(new AnimationController<>(this, ATTACK_CONTROLLER, 0, this::attackPredicate));
     }
 
     @Override
