@@ -464,9 +464,9 @@ public class UnstableEnergyCannonEntity extends Entity implements GeoEntity {
         float barrelYaw=(float)-Math.toRadians(owner.f_20883_-RENDER_INWARD_ANGLE+aimYawOffset);
         org.joml.Matrix4f transform=new org.joml.Matrix4f()
                 .rotateY(barrelYaw)
-                .translate(0.0f,(float)AIM_PIVOT_Y,0.0f)
+                .translate(0.0f,AIM_PIVOT_Y,0.0f)
                 .rotateX((float)Math.toRadians(aimPitch))
-                .translate(0.0f,(float)-AIM_PIVOT_Y,0.0f)
+                .translate(0.0f,-AIM_PIVOT_Y,0.0f)
                 .rotateY((float)Math.PI);
         org.joml.Vector3f point=new org.joml.Vector3f(0.0f,(float)y,(float)z);
         transform.transformPosition(point);

@@ -121,7 +121,7 @@ public class UnstableEnergyCannonRenderer extends GeoEntityRenderer<UnstableEner
         if (lockTarget != null) {
             // The aim is measured from the target position, not the eased position, at the same
             // height as the pitch pivot below.
-            Vec3 aimOrigin = desiredPosition.m_82520_(0.0, 0.3607499897480011, 0.0);
+            Vec3 aimOrigin = desiredPosition.m_82520_(0.0, UnstableEnergyCannonEntity.AIM_PIVOT_Y, 0.0);
             Vec3 targetPoint = new Vec3(
                     Mth.m_14139_(partialTick, lockTarget.f_19854_, lockTarget.m_20185_()),
                     Mth.m_14139_(partialTick, lockTarget.f_19855_, lockTarget.m_20186_())
@@ -136,8 +136,8 @@ public class UnstableEnergyCannonRenderer extends GeoEntityRenderer<UnstableEner
             // The yaw difference is wrapped before clamping, so a target just across the -180/180
             // seam gives a small offset instead of near 360. The offset is then held within ±90
             // degrees.
-            desiredYawOffset = Mth.m_14036_(Mth.m_14177_(targetYaw - restYaw), -90.0F, 90.0F);
-            desiredPitch = Mth.m_14036_(targetPitch, -40.0F, 40.0F);
+            desiredYawOffset = Mth.m_14036_(Mth.m_14177_(targetYaw - restYaw), -UnstableEnergyCannonEntity.AIM_MAX_YAW_DEGREES, UnstableEnergyCannonEntity.AIM_MAX_YAW_DEGREES);
+            desiredPitch = Mth.m_14036_(targetPitch, -UnstableEnergyCannonEntity.AIM_MAX_PITCH_DEGREES, UnstableEnergyCannonEntity.AIM_MAX_PITCH_DEGREES);
         }
         // This runs even without a target, so the aim eases back toward zero offset and zero
         // pitch.
@@ -148,11 +148,11 @@ public class UnstableEnergyCannonRenderer extends GeoEntityRenderer<UnstableEner
         // the other side.
         poseStack.m_252781_(Axis.f_252436_.m_252977_(-bodyYaw + INWARD_ANGLE - aimYawOffset));
         // Pitch around the aim pivot height.
-        poseStack.m_85837_(0.0, 0.3607499897480011, 0.0);
+        poseStack.m_85837_(0.0, UnstableEnergyCannonEntity.AIM_PIVOT_Y, 0.0);
         poseStack.m_252781_(Axis.f_252529_.m_252977_(aimPitch));
         // Translating up, rotating, and translating back makes the pitch pivot at that height
         // instead of at the model origin.
-        poseStack.m_85837_(0.0, -0.3607499897480011, 0.0);
+        poseStack.m_85837_(0.0, -UnstableEnergyCannonEntity.AIM_PIVOT_Y, 0.0);
         super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
         poseStack.m_85849_();
     }
