@@ -79,7 +79,7 @@ public class RailgunCannonRenderer extends GeoEntityRenderer<RailgunCannonEntity
         // owner returns, the cannon starts again at the target position instead of easing in from
         // an old spot.
         if (owner == null || !owner.m_6084_()) {
-            // Skip the matrix work and let GeckoRenderer use the current entity position/rotation once the owner is gone.
+            // Skip the matrix work and let GeoEntityRenderer use the current entity position/rotation once the owner is gone.
             visualPositions.remove(entity.m_19879_());
             super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
             return;

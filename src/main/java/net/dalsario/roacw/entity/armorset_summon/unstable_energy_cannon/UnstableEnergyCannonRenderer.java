@@ -68,7 +68,7 @@ public class UnstableEnergyCannonRenderer extends GeoEntityRenderer<UnstableEner
 
         Player owner = entity.getOwner();
         if (owner == null || !owner.m_6084_()) {
-            // Skip the matrix work and let GeckoRenderer use the current entity position/rotation once the owner is gone.
+            // Skip the matrix work and let GeoEntityRenderer use the current entity position/rotation once the owner is gone.
             visualPositions.remove(entity.m_19879_());
             super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
             return;
