@@ -19,7 +19,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
@@ -122,9 +121,9 @@ public class ElementalQuiver extends CurioBaseItem implements ICurioItem, GeoIte
             Font font = Minecraft.m_91087_().f_91062_;
             int maxTooltipWidth = 240;
             var loreText = Component.m_237115_("item.roacw.elemental_quiver.desc").m_130940_(ChatFormatting.AQUA);
-            List<FormattedText> abovelineSplitList = font.m_92865_().m_92414_(loreText, maxTooltipWidth, loreText.m_7383_());
             // Each wrapped line becomes its own component and keeps the aqua style.
-            abovelineSplitList.forEach(formattedText -> pTooltipComponents.add(Component.m_237113_(formattedText.getString()).m_130948_(loreText.m_7383_())));
+            font.m_92865_().m_92414_(loreText, maxTooltipWidth, loreText.m_7383_())
+                    .forEach(formattedText -> pTooltipComponents.add(Component.m_237113_(formattedText.getString()).m_130948_(loreText.m_7383_())));
             pTooltipComponents.add(Component.m_237119_());
         } else {
             super.m_7373_(pStack, pLevel, pTooltipComponents, pIsAdvanced);

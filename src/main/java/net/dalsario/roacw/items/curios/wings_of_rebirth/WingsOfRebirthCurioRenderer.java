@@ -1,7 +1,6 @@
 package net.dalsario.roacw.items.curios.wings_of_rebirth;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -196,14 +195,13 @@ public class WingsOfRebirthCurioRenderer implements ICurioRenderer {
             ICurioRenderer.rotateIfSneaking(poseStack, wearer);
          }
          // Offset sideways, down and behind the body.
-         poseStack.m_85837_((double) SIDE_OFFSET, (double) 2.1f, (double) BACK_OFFSET);
+         poseStack.m_85837_(SIDE_OFFSET, 2.1f, BACK_OFFSET);
          // Flip the model upright.
          poseStack.m_85841_(-1.0f, -1.0f, 1.0f);
 
          // A cutout render type built from the worn texture, so it stays in sync with the model.
          RenderType renderType = RenderType.m_110458_(model.getTextureResource(animatable));
-         VertexConsumer buffer_ = buffer.m_6299_(renderType);
-         this.geoRenderer.render(poseStack, animatable, buffer, renderType, buffer_, light);
+         this.geoRenderer.render(poseStack, animatable, buffer, renderType, buffer.m_6299_(renderType), light);
       } finally {
          // Clearing wearer lets the weak map drop the entity; predicate then sees null and shows
          // idle.
