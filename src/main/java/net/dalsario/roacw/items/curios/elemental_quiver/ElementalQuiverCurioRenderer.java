@@ -28,8 +28,7 @@ public class ElementalQuiverCurioRenderer implements ICurioRenderer {
         ICurioRenderer.translateIfSneaking(poseStack, entity);
         ICurioRenderer.rotateIfSneaking(poseStack, entity);
 
-        M model = renderLayerParent.m_7200_();
-        if(model instanceof HumanoidModel<?> humanoidModel){
+        if(renderLayerParent.m_7200_() instanceof HumanoidModel<?> humanoidModel){
             // This is skipped for non-humanoid models, and the item then sits in the entity's root
             // space.
             humanoidModel.f_102810_.m_104299_(poseStack);

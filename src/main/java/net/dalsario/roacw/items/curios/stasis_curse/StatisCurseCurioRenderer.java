@@ -31,9 +31,7 @@ public class StatisCurseCurioRenderer implements ICurioRenderer
     @Override
     public <T extends LivingEntity, M extends EntityModel<T>> void render(ItemStack stack, SlotContext slotContext, PoseStack poseStack, RenderLayerParent<T, M> renderLayerParent, MultiBufferSource renderTypeBuffer, int light, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch)
     {
-        if (renderLayerParent.m_7200_() instanceof HumanoidModel<?> model) {
-            @SuppressWarnings("unchecked")
-            HumanoidModel<LivingEntity> humanoidModel = (HumanoidModel<LivingEntity>) model;
+        if (renderLayerParent.m_7200_() instanceof HumanoidModel<?> humanoidModel) {
             // The push here and the pop below must stay paired so the transforms don't leak into
             // later render layers.
             poseStack.m_85836_();
