@@ -195,7 +195,6 @@ public class MarsArmorParticleHandler {
         Vec3 leftRest = new Vec3(backX + sideX, JET_HEIGHT_OFFSET, backZ + sideZ);
         Vec3 rightRest = new Vec3(backX - sideX, JET_HEIGHT_OFFSET, backZ - sideZ);
 
-        // Recorded jet positions are only trusted when recent, not from the local first-person view, and near the player
         JetSample sample = JET_SAMPLES.get(player.m_20148_());
         // Recorded jet positions are used only when recent, not taken from the local first-person
         // view, and within 2.5 blocks of the player (6.25 squared).
@@ -216,7 +215,7 @@ public class MarsArmorParticleHandler {
         for (int i = 0; i < count; i++) {
             // f runs from 0 up to but not including 1, spreading particles along last tick's path
             // so fast movement leaves a trail instead of a clump.
-            float f = (float) i / (float) count;
+            float f = (float) i / count;
             double baseX = Mth.m_14139_(f, prevX, player.m_20185_());
             double baseY = Mth.m_14139_(f, prevY, player.m_20186_());
             double baseZ = Mth.m_14139_(f, prevZ, player.m_20189_());
