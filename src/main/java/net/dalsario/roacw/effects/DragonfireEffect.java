@@ -7,7 +7,6 @@ import java.util.List;
 import net.dalsario.roacw.events.EffectStackAPI;
 import net.dalsario.roacw.registeries.ROACWEffectRegistry;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -72,7 +71,7 @@ public class DragonfireEffect extends MobEffect {
             return;
         }
         ServerLevel level = (ServerLevel) entity.m_9236_();
-        level.m_8767_((SimpleParticleType) ParticleRegistry.DRAGON_FIRE_PARTICLE.get(), entity.m_20185_(), entity.m_20186_() + entity.m_20206_() * 0.5, entity.m_20189_(), 2, entity.m_20205_() * 0.4, entity.m_20206_() * 0.4, entity.m_20205_() * 0.4, 0.02);
+        level.m_8767_(ParticleRegistry.DRAGON_FIRE_PARTICLE.get(), entity.m_20185_(), entity.m_20186_() + entity.m_20206_() * 0.5, entity.m_20189_(), 2, entity.m_20205_() * 0.4, entity.m_20206_() * 0.4, entity.m_20205_() * 0.4, 0.02);
 
         // Checked every tick, so a detonation happens on the first tick after the tenth stack
         // lands.

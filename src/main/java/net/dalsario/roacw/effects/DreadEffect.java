@@ -136,8 +136,7 @@ public class DreadEffect extends MobEffect {
     }
 
     private LivingEntity findFearSource(LivingEntity entity) {
-        LivingEntity source = getFearSource(entity);
-        return source;
+        return getFearSource(entity);
     }
 
     // Blocks the mob's movement and look goals so it cannot pursue targets while afraid
