@@ -195,8 +195,7 @@ public class SummonViriliSpell extends AbstractSpell {
             SummonManager.initSummon(entity, virili, summonTime, summonedEntitiesCastData);
 
             // Create a recast instance for Virili
-            RecastInstance recastInstance = new RecastInstance(getSpellId(), spellLevel, getRecastCount(spellLevel, entity), summonTime, castSource, summonedEntitiesCastData);
-            recasts.addRecast(recastInstance, playerMagicData);
+            recasts.addRecast(new RecastInstance(getSpellId(), spellLevel, getRecastCount(spellLevel, entity), summonTime, castSource, summonedEntitiesCastData), playerMagicData);
         }
         super.onCast(world, spellLevel, entity, castSource, playerMagicData);
     }
