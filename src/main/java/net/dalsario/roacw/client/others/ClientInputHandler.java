@@ -25,7 +25,6 @@ import net.minecraftforge.fml.common.Mod;
 import org.slf4j.Logger;
 
 import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 @Mod.EventBusSubscriber(modid = "roacw", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class ClientInputHandler {
@@ -55,8 +54,7 @@ public class ClientInputHandler {
 
             // Check if player has the dash item equipped
             CuriosApi.getCuriosInventory(player).ifPresent(handler -> {
-                ICuriosItemHandler inv = (ICuriosItemHandler) handler;
-                if (!inv.findCurios(dashItem).isEmpty()) {
+                if (!handler.findCurios(dashItem).isEmpty()) {
                     ModMessages.sendToServer(new PacketEvasionScarfDashC2S());
                 }
             });

@@ -14,7 +14,7 @@ public class UntintedSpawnEggItem extends ForgeSpawnEggItem {
 
     public UntintedSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, Item.Properties props) {
         // Pass white for base/overlay colors so ForgeSpawnEggItem doesn't tint
-        super((Supplier) type, 0xFFFFFF, 0xFFFFFF, props);
+        super(type, 0xFFFFFF, 0xFFFFFF, props);
     }
 
     @Override
