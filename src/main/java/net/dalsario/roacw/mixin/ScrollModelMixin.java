@@ -26,7 +26,7 @@ public abstract class ScrollModelMixin {
      */
     @Inject(method = "getModelFromTag", at = @At("HEAD"), cancellable = true, remap = false)
     private void roacw$getCustomScrollModel(ItemStack stack, CompoundTag tag, CallbackInfoReturnable<Optional<ResourceLocation>> cir) {
-        if (!io.redspace.ironsspellbooks.api.spells.ISpellContainer.isSpellContainer(stack)) {
+        if (!ISpellContainer.isSpellContainer(stack)) {
             return;
         }
 
