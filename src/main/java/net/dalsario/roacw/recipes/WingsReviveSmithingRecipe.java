@@ -71,8 +71,8 @@ public class WingsReviveSmithingRecipe implements SmithingRecipe {
     }
 
     @Override
-    public boolean m_266343_(ItemStack pTemplate) {
-        return this.base.test(pTemplate);
+    public boolean m_266343_(ItemStack pBase) {
+        return this.base.test(pBase);
     }
 
     @Override
