@@ -80,8 +80,7 @@ public class ROACWBossLootModifier extends LootModifier {
                     // The bound is inclusive of maxCount: min 2, max 5 gives 2 + nextInt(4), so 2
                     // to 5.
                     int count = entry.minCount() + context.m_230907_().m_188503_(entry.maxCount() - entry.minCount() + 1);
-                    ItemStack stack = new ItemStack(item, count);
-                    generatedLoot.add(stack);
+                    generatedLoot.add(new ItemStack(item, count));
                 }
             }
         }

@@ -74,8 +74,7 @@ public class ROACWEnemyLootModifier extends LootModifier {
                 if (item != Items.f_41852_) {
                     // Example: min 1, max 3 gives 1 + nextInt(3), which is 1, 2 or 3.
                     int count = entry.minCount() + context.m_230907_().m_188503_(entry.maxCount() - entry.minCount() + 1);
-                    ItemStack stack = new ItemStack(item, count);
-                    generatedLoot.add(stack);
+                    generatedLoot.add(new ItemStack(item, count));
                 }
             }
         }

@@ -74,8 +74,7 @@ public class ROACWMiniBossLootModifier extends LootModifier {
                     // With min 3 and max 3 the bound is 1 and nextInt returns 0, so the count is
                     // exactly 3.
                     int count = entry.minCount() + context.m_230907_().m_188503_(entry.maxCount() - entry.minCount() + 1);
-                    ItemStack stack = new ItemStack(item, count);
-                    generatedLoot.add(stack);
+                    generatedLoot.add(new ItemStack(item, count));
                 }
             }
         }

@@ -61,8 +61,7 @@ public class ROACWStructureLootModifier extends LootModifier {
                 if (item != Items.f_41852_) {
                     // Range is inclusive: min 1, max 4 gives 1 + nextInt(4), so 1 to 4.
                     int count = entry.minCount() + context.m_230907_().m_188503_(entry.maxCount() - entry.minCount() + 1);
-                    ItemStack stack = new ItemStack(item, count);
-                    generatedLoot.add(stack);
+                    generatedLoot.add(new ItemStack(item, count));
                 }
             }
         }
