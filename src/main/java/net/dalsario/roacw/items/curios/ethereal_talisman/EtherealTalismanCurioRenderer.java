@@ -69,7 +69,7 @@ public class EtherealTalismanCurioRenderer implements ICurioRenderer {
                 OverlayTexture.f_118083_, 
                 poseStack, 
                 renderTypeBuffer, 
-                null, // entity
+                null, // level
                 0); // seed
             
             // Must pair with the push above, or the pose stack is left unbalanced.
